@@ -1,0 +1,41 @@
+package com.jaltavan.fcp.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltavan.fcp.R;
+
+/**
+ * Static page with a title and a back button. Its layout is shared with the exchange screen.
+ */
+public class MyHonorActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+        initEvent();
+    }
+
+    private void initView() {
+        setContentView(R.layout.activity_my_honor);
+        ((TextView) findViewById(R.id.layout_daohanglan_title)).setText("我的荣誉");
+    }
+
+    private void initEvent() {
+        findViewById(R.id.layout_daohanglan_fanhui).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.jaltavan.fcp.bean.event;
+
+/**
+ * Carries no fields; receivers react only to the event's type.
+ */
+public class PaySuccess {
+}

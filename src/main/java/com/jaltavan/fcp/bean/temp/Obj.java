@@ -1,0 +1,7 @@
+package com.jaltavan.fcp.bean.temp;
+
+/**
+ * Empty type with no fields or methods of its own.
+ */
+public class Obj {
+}

@@ -1,0 +1,139 @@
+package com.jaltavan.fcp.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+import android.view.animation.TranslateAnimation;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jaltavan.fcp.R;
+
+public class ChoseSexPopupWindow extends PopupWindow {
+	private Context context;
+	private View contentView;
+	private TextView first_choice;
+	private TextView  second_choice;
+	private View bottom;
+	private ChoseListener choseListener;
+
+	public ChoseSexPopupWindow(Context context) {
+		this.context = context;
+		initView();
+	}
+
+	/** 设置左右图标对应的文字 */
+	public void setChoiceText(String... texts) {
+		// Needs at least two texts. Fewer throws ArrayIndexOutOfBoundsException, and any extras
+		// are ignored.
+		first_choice.setText(texts[0]);
+		second_choice.setText(texts[1]);
+	}
+
+	private void initView() {
+		setOutsideTouchable(true);
+		contentView = View.inflate(context, R.layout.popupwindow_pick, null);
+		bottom = contentView.findViewById(R.id.popupwindow_pick_bottom);
+		first_choice = (TextView) contentView
+				.findViewById(R.id.popupwindow_pick_first_choice);
+		second_choice = (TextView) contentView
+				.findViewById(R.id.popupwindow_pick_second_choice);
+
+		first_choice.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The listener may be unset. When set, it is called before the closing slide
+				// begins, and the window closes either way.
+				if (choseListener != null) {
+					choseListener.onPickFirstChoice();
+				}
+				dismissPopWin();
+			}
+		});
+		second_choice.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (choseListener != null) {
+					choseListener.onPickSecondChoice();
+				}
+				dismissPopWin();
+			}
+		});
+
+
+		setTouchable(true);
+		// Focusable so the window receives key input, for example back closes it.
+		setFocusable(true);
+
+		setContentView(contentView);
+		// The window covers the whole screen. Only `bottom` slides.
+		setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+		setHeight(WindowManager.LayoutParams.MATCH_PARENT);
+	}
+
+	public void setChoseListener(ChoseListener choseListener) {
+		this.choseListener = choseListener;
+	}
+
+	public void showPopWin(Activity activity) {
+		// Nothing is shown for a null activity.
+		if (null != activity) {
+
+			// `bottom` rises from one own-height below its place into position over 400 ms.
+			TranslateAnimation trans = new TranslateAnimation(
+					Animation.RELATIVE_TO_SELF, 0f,
+					Animation.RELATIVE_TO_SELF, 0f,
+					Animation.RELATIVE_TO_SELF, 1f,
+					Animation.RELATIVE_TO_SELF, 0f);
+			// Showing comes first so `bottom` is attached when the animation starts.
+			showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM,
+					0, 0);
+			trans.setDuration(400);
+			trans.setInterpolator(new AccelerateDecelerateInterpolator());
+			bottom.startAnimation(trans);
+		}
+	}
+
+	public void dismissPopWin() {
+		// `bottom` drops by its own height, and the window closes only once that animation ends.
+		TranslateAnimation trans = new TranslateAnimation(
+				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
+				0f, Animation.RELATIVE_TO_SELF, 0f,
+				Animation.RELATIVE_TO_SELF, 1f);
+		trans.setDuration(400);
+		trans.setInterpolator(new AccelerateInterpolator());
+		trans.setAnimationListener(new AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				dismiss();
+			}
+		});
+		bottom.startAnimation(trans);
+	}
+
+	/**
+	 * Called for the first or second option, then the window slides closed.
+	 */
+	public interface ChoseListener {
+		void onPickFirstChoice();
+
+		void onPickSecondChoice();
+
+	}
+}
