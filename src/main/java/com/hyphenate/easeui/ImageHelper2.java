@@ -2,7 +2,7 @@ package com.hyphenate.easeui;
 
 public class ImageHelper2 {
     public final static String getBaseUrl() {
-        return "http://203.0.113.10/app";
+        return com.jaltavan.fcp.Contact.onServer("http://203.0.113.10/app");
     }
     /**
      * return the picture path

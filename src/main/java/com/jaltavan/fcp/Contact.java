@@ -4,7 +4,7 @@ import com.elnovik.ptm.utils.LogUtil;
 
 public class Contact {
 
-	public static final  String IMAGE_URL="http://203.0.113.1/app/uploadFiles/";
+	public static final  String IMAGE_URL=onServer("http://203.0.113.1/app/uploadFiles/");
 	public static final  String POST_LOGIN=getBaseUrl()+"/actions/Parents.action?login";
 	public static final  String POST_LOGIN_T=getBaseUrl()+"/actions/Teacher.action?login";
 	public static final  String POST_LOGIN_E=getBaseUrl()+"/actions/Expert.action?login";
@@ -101,7 +101,15 @@ public class Contact {
 	 * INTERFACE
 	 */
 	private static final String getBaseUrl() {
-		return "http://203.0.113.2";
+		return onServer("http://203.0.113.2");
+	}
+
+	/**
+	 * SERVER: the system property fcp.server (e.g. http://127.0.0.1:8080) points every fixed address at that server
+	 */
+	public static String onServer(String address) {
+		String server = System.getProperty("fcp.server");
+		return server == null ? address : address.replaceFirst("^http://[^/]+", server);
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class PicassoUtils {
      */
     public static void load(Context context, String id,int res, ImageView imageView) {
         Picasso.with(context)
-                .load("http://203.0.113.10/app/uploadFiles/"+id)
+                .load(Contact.onServer("http://203.0.113.10/app/uploadFiles/")+id)
                 .placeholder(res)
                 .config(Bitmap.Config.RGB_565)
                 .into(imageView);
@@ -68,7 +68,7 @@ public class PicassoUtils {
 
     public static void loadUrl(Context context, String url, int width, int height, ImageView imageView) {
         Picasso.with(context)
-                .load("http://203.0.113.10/app/uploadFiles/"+url)
+                .load(Contact.onServer("http://203.0.113.10/app/uploadFiles/")+url)
                 .placeholder(R.drawable.app_logo)
                 .config(Bitmap.Config.RGB_565)
                 .resize(width, height)
