@@ -115,6 +115,12 @@ public class LoginActivity extends BaseActivity implements TimeCounter.Plug, Vie
                 activity_login_dtmmdl_ll.setVisibility(View.VISIBLE);
                 activity_login_ptmmdl_ll.setVisibility(View.GONE);
                 break;
+            case R.id.activity_login_btn2_ll:
+                activity_login_btn2_indicator.setBackgroundColor(getResources().getColor(R.color.style_orange_1));
+                activity_login_btn1_indicator.setBackgroundColor(0);
+                activity_login_ptmmdl_ll.setVisibility(View.VISIBLE);
+                activity_login_dtmmdl_ll.setVisibility(View.GONE);
+                break;
             case R.id.activity_login_dtmmdl_send_verify_code:
                 sendVerifyCode();
                 break;
