@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the NetEase chat-room demo's ScreenUtil (no registry serves it): the screen size
+ * in pixels, known after init.
+ */
+package com.netease.nim.chatroom.demo.base.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class ScreenUtil {
+
+    public static int screenWidth;
+    public static int screenHeight;
+
+    public static void init(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+    }
+}
