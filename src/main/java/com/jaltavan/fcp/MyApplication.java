@@ -54,6 +54,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 import java.io.File;
 
 public class MyApplication extends BaseApplication {
@@ -149,6 +152,12 @@ public class MyApplication extends BaseApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// 订阅者索引装在默认的 EventBus 上；同一进程里应用再次创建（如测试）时沿用已装好的
+		try {
+			EventBus.builder().addIndex(new MyEventBusIndex()).installDefaultEventBus();
+		} catch (EventBusException e) {
+			LogUtil.i("EventBus: " + e.getMessage());
+		}
 		initNim();
 		mContext = this;
 		LogUtil.allowE= true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jaltavan.fcp.bean.Organization;
-import com.jaltavan.fcp.service.GeneratedPreferenceHelper;
+import com.jaltavan.fcp.GeneratedPreferenceHelper;
 import com.elnovik.ptm.utils.JsonUtil;
 import com.elnovik.ptm.utils.LogUtil;
 import com.elnovik.ptm.utils.PreferenceUtil;

@@ -1,0 +1,32 @@
+package com.jaltavan.fcp.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 按值的类型存取 SharedPreferences（文件 share_data）。
+ */
+public class SharedPreferenceUtils {
+
+    private static final String FILE_NAME = "share_data";
+
+    public static void put(Context context, String key, Object object) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+        if (object instanceof Long) {
+            editor.putLong(key, (Long) object);
+        } else if (object instanceof Integer) {
+            editor.putInt(key, (Integer) object);
+        } else if (object instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) object);
+        } else if (object instanceof Float) {
+            editor.putFloat(key, (Float) object);
+        } else {
+            editor.putString(key, String.valueOf(object));
+        }
+        editor.apply();
+    }
+
+    public static long getLong(Context context, String key, long defaultValue) {
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getLong(key, defaultValue);
+    }
+}
