@@ -1,0 +1,48 @@
+package com.jaltavan.fcp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.jaltavan.fcp.R;
+import com.jaltavan.fcp.TestApp;
+import com.jaltavan.fcp.UserHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A1: Splash waits one second, then opens Login, or Main with its four tabs once a login token is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void withoutTokenSplashOpensLogin() {
+        Activity first = TestApp.launch();
+        assertTrue(first instanceof LoginActivity);
+    }
+
+    @Test
+    public void afterLoginSplashOpensMainWithItsFourTabs() {
+        MainActivity main = TestApp.login();
+        assertTrue(UserHolder.getInstance().isLogined());
+        main.finish();
+
+        Activity again = TestApp.launch();
+        assertTrue(again instanceof MainActivity);
+        ViewPager pager = (ViewPager) again.findViewById(R.id.activity_main_vp);
+        assertEquals(4, pager.getAdapter().getCount());
+        for (int tab : new int[] {R.id.activity_main_btn4_ll, R.id.activity_main_btn3_ll, R.id.activity_main_btn2_ll, R.id.activity_main_btn1_ll}) {
+            TestApp.click(again, tab);
+        }
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(again.findViewById(R.id.activity_main_btn1_ll).isActivated());
+        for (Fragment page : ((MainActivity) again).getSupportFragmentManager().getFragments()) {
+            assertTrue(page.getClass().getSimpleName(), page.isAdded() && page.getView() != null);
+        }
+        assertEquals(4, ((MainActivity) again).getSupportFragmentManager().getFragments().size());
+    }
+}
