@@ -148,14 +148,13 @@ class AccountHandlers extends Handlers {
         return ok(null);
     }
 
-    /** #75: keeps the file part (any field name) and answers its stored path. */
+    /**
+     * #75: keeps the file part (any field name) and answers its stored path. The reply has only a
+     * code for failures (the app reads no message then), so the session is checked where the file
+     * is put to use (updateParentsInfo answers NOT_LOGIN).
+     */
     String upload(Request req) {
         ObjectNode r = Store.object();
-        if (user(req) == null) {
-            r.put("code", 0);
-            r.put("message", NOT_LOGIN);
-            return write(r);
-        }
         if (req.files.isEmpty() || req.files.get(0).data.length == 0) {
             r.put("code", 0);
             r.put("message", "没有上传文件");

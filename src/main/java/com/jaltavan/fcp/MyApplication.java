@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.jaltavan.fcp.base.OSSImageDownloader;
+import com.jaltavan.fcp.bean.event.Logout;
 import com.jaltavan.fcp.helpers.BoxBlur;
 import com.jaltavan.fcp.helpers.ChannelHelper;
 import com.jaltavan.fcp.helpers.PathHelper;
@@ -231,6 +232,7 @@ public class MyApplication extends BaseApplication {
 		UserHolder.getInstance().reset();
 		PreferenceUtil.clearSharedPreferencesData(this);
 		DemoHelper.getInstance().logout(true,null);
+		EventBus.getDefault().post(new Logout());
 	}
 	private void initNim(){
         DemoCache.setContext(this);

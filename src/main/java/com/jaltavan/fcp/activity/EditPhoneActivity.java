@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jaltavan.fcp.MyApplication;
 import com.jaltavan.fcp.R;
+import com.jaltavan.fcp.helpers.PreferenceHelper;
 import com.jaltavan.fcp.service.GeneratedAccountService;
 import com.jaltavan.fcp.utils.TimeCounter;
 import com.elnovik.ptm.service.SimpleServiceCallBack;
@@ -95,7 +96,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void submit() {
-		String phoneStr = activity_edit_phone_et1.getText().toString().trim();
+		final String phoneStr = activity_edit_phone_et1.getText().toString().trim();
 		String smsCode = activity_edit_phone_et2.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneStr)) {
 			DialogUtil.showToast(EditPhoneActivity.this, "手机号码不能为空");
@@ -117,6 +118,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onSuccess(Object result) {
 				closeProgressDialog();
+				PreferenceHelper.setMobile(EditPhoneActivity.this, phoneStr);
 				DialogUtil.showToast(EditPhoneActivity.this, "操作成功");
 				finish();
 			}

@@ -40,6 +40,13 @@ public class ProfileActivity extends PictureUploadActivity implements View.OnCli
         refreshView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the phone changed on EditPhoneActivity shows on return
+        refreshView();
+    }
+
     private void initView() {
         setContentView(R.layout.activity_profile);
         ((TextView)findViewById(R.id.layout_daohanglan_title)).setText("个人信息");

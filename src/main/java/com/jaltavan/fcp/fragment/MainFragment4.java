@@ -16,6 +16,7 @@ import com.jaltavan.fcp.activity.ChangeLooksActivity;
 import com.jaltavan.fcp.activity.ExpertQAActivity;
 import com.jaltavan.fcp.activity.MyCollectionActivity;
 import com.jaltavan.fcp.activity.MyEvaluationRecordActivity;
+import com.jaltavan.fcp.activity.MyExchangeActivity;
 import com.jaltavan.fcp.activity.MyGiftActivity;
 import com.jaltavan.fcp.activity.MyHonorActivity;
 import com.jaltavan.fcp.activity.MyIntegralActivity;
@@ -123,7 +124,7 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                 startActivity(new Intent(getActivity(), MyHonorActivity.class));
                 break;
             case R.id.fragment_main_4_dh_fl:
-                startActivity(new Intent(getActivity(), MyHonorActivity.class));
+                startActivity(new Intent(getActivity(), MyExchangeActivity.class));
                 break;
             case R.id.fragment_main_4_lb_fl:
                 startActivity(new Intent(getActivity(), MyGiftActivity.class));
