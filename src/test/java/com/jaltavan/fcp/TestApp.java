@@ -100,12 +100,14 @@ public final class TestApp {
     public static MainActivity login(String phone) {
         LoginActivity login = (LoginActivity) launch();
         type(login, R.id.activity_login_dtmmdl_et1, phone);
-        click(login, R.id.activity_login_dtmmdl_send_verify_code);
         final String number = phone;
-        waitFor("the SMS code", new Callable<Boolean>() {
+        final String before = server().lastCode(phone);
+        click(login, R.id.activity_login_dtmmdl_send_verify_code);
+        waitFor("a new SMS code", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server().lastCode(number) != null;
+                String code = server().lastCode(number);
+                return code != null && !code.equals(before);
             }
         });
         type(login, R.id.activity_login_dtmmdl_et2, server().lastCode(phone));
