@@ -15,6 +15,7 @@ import com.jaltavan.fcp.MyApplication;
 import com.jaltavan.fcp.R;
 import com.jaltavan.fcp.bean.Organization;
 import com.jaltavan.fcp.bean.event.CancelOrganization;
+import com.jaltavan.fcp.bean.event.ChoosedOrganization;
 import com.jaltavan.fcp.helpers.PreferenceHelper;
 import com.jaltavan.fcp.service.GeneratedCourseService;
 import com.jaltavan.fcp.service.GeneratedOrganizationService;
@@ -123,6 +124,10 @@ public class ChooseOrganizationActivity extends BaseActivity {
                 // The choice is saved before finish(), so it is stored whenever the introduction
                 // screen is started from here.
                 PreferenceHelper.setChoosedOrganization(ChooseOrganizationActivity.this,mData.get(i));
+                // Home reloads its page for the chosen organization.
+                ChoosedOrganization choosed = new ChoosedOrganization();
+                choosed.organization = mData.get(i);
+                EventBus.getDefault().post(choosed);
                 // This screen closes after a pick, so going back from the introduction screen does
                 // not return here.
                 finish();
@@ -210,10 +215,15 @@ public class ChooseOrganizationActivity extends BaseActivity {
                 tv2.setText("负责人：" + team.getInstitution_header());
 
                 View cancle = holder.get(R.id.adapter_choose_organization_cancle);
+                final Organization organization = team;
                 cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        // cancelOrganization asks to confirm, then unfollows.
+                        CancelOrganization event = new CancelOrganization();
+                        event.setOrganazationName(organization.getInstitution_name());
+                        event.setOrganizationId(String.valueOf(organization.getId()));
+                        EventBus.getDefault().post(event);
                     }
                 });
             } catch (Exception e) {

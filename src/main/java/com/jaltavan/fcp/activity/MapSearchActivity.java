@@ -17,6 +17,7 @@ import com.jaltavan.fcp.MyApplication;
 import com.jaltavan.fcp.R;
 import com.jaltavan.fcp.bean.Organization;
 import com.jaltavan.fcp.bean.SearchResult;
+import com.jaltavan.fcp.bean.event.ChoosedOrganization;
 import com.jaltavan.fcp.helpers.ActivityHelper;
 import com.jaltavan.fcp.helpers.PreferenceHelper;
 import com.jaltavan.fcp.service.GeneratedOrganizationService;
@@ -31,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.qingtian.dialog.DialogUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keyword search over organizations. Tapping a result opens its introduction screen, passing along
@@ -95,6 +98,10 @@ public class MapSearchActivity extends BaseFragmentActivity implements View.OnCl
                 // The chosen organization is saved before navigating away, and position indexes
                 // mData, the adapter's list.
                 PreferenceHelper.setChoosedOrganization(MapSearchActivity.this, mData.get(position));
+                // Home reloads its page for the chosen organization.
+                ChoosedOrganization choosed = new ChoosedOrganization();
+                choosed.organization = mData.get(position);
+                EventBus.getDefault().post(choosed);
                 Intent mIntent = new Intent(MapSearchActivity.this, OrganizationIntroductionActivity.class);
 
                 mIntent.putExtra("inst_id", String.valueOf(mData.get(position).getId()));

@@ -78,11 +78,11 @@ public class NoticeListActivity extends BaseFragmentActivity implements View.OnC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// finish() only schedules the close, so the rest of onCreate still runs when no
-		// organization has been chosen.
+		// finish() only schedules the close: return, as the rest of onCreate needs an organization.
 		if (!PreferenceHelper.hasChoosedOrganization(this)) {
 			DialogUtil.showToast(this, "未选择场馆");
 			finish();
+			return;
 		}
 
 		// 初始化列表

@@ -168,8 +168,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                     viewHolder.get(R.id.adapter_search_list_item).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Only "book", "x_course", "a_course" and "inst" open a screen. Any
-                            // other type, "course" included, does nothing on tap.
+                            // Only "book", "course", "x_course", "a_course" and "inst" open a
+                            // screen. Any other type does nothing on tap.
                             if(!team.getType().isEmpty()) {
                                 if("book".equals(team.getType())) {
                                     // Only the id is set on the Book passed under "BOOK".
@@ -177,6 +177,10 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                                     book.setId(team.getId());
                                     Intent intent = new Intent(mContext, BookDetailActivity.class);
                                     intent.putExtra("BOOK", book);
+                                    startActivity(intent);
+                                }else if("course".equals(team.getType())) {
+                                    Intent intent = new Intent(mContext, CourseDetailActivity.class);
+                                    intent.putExtra(CourseDetailActivity.COURSE_ID, String.valueOf(team.getId()));
                                     startActivity(intent);
                                 }else if("x_course".equals(team.getType())) {
                                     Intent intent = new Intent(mContext, ActiveCourseDetailActivity.class);

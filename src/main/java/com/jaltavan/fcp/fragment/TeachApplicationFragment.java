@@ -66,6 +66,7 @@ public class TeachApplicationFragment extends BaseFragment{
                 // set only once.
                 if(mSelecctSexy==null){
                     mSelecctSexy=new ChoseSexPopupWindow(getActivity());
+                    mSelecctSexy.setChoiceText("男", "女");
                     mSelecctSexy.setChoseListener(new ChoseSexPopupWindow.ChoseListener() {
                         @Override
                         public void onPickSecondChoice() {
