@@ -22,6 +22,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.jaltavan.fcp.Contact;
 import com.jaltavan.fcp.MyApplication;
 import com.jaltavan.fcp.R;
 import com.jaltavan.fcp.bean.CourseDetail;
@@ -42,7 +43,7 @@ import com.elnovik.ptm.service.SimpleServiceCallBack;
 import com.elnovik.ptm.utils.JsonUtil;
 import com.elnovik.ptm.utils.LogUtil;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -68,7 +69,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     private TextView layout_daohanglan_right;
     private ImageView layout_daohanglan_right_iv;
     private SmartTabLayout smartTabLayout;
-    private FragmentPagerItemAdapter adapter;
+    private FragmentStatePagerItemAdapter adapter;
     private CustomViewPager vp;
     // 课程详情的底部点击购买弹出框
     private Dialog filterDialog;
@@ -179,7 +180,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         // The share link carries only the course id. The page behind it loads the rest.
-        String url = "http://203.0.113.10/app/pages/pro33/courseShare.html?courseId=" + courseId;
+        String url = Contact.onServer("http://203.0.113.10/app/pages/pro33/courseShare.html?courseId=") + courseId;
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -360,7 +361,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             this.addFragment1(creator, "课程简介");
             this.addFragment2(creator, "课程列表");
 
-            adapter = new FragmentPagerItemAdapter(this.getSupportFragmentManager(), creator.create());
+            adapter = new FragmentStatePagerItemAdapter(this.getSupportFragmentManager(), creator.create());
             vp.setAdapter(adapter);
             smartTabLayout.setViewPager(vp);
             // is_free 0 always hides the buy bar. For 1, the bar shows only while is_buy is not
