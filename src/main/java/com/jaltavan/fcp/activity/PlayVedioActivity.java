@@ -78,7 +78,7 @@ public class PlayVedioActivity extends AppCompatActivity implements View.OnClick
                     }
                 })
                 .setTitle(mVedioTitle)
-                .play(Contact.getVoiceUrl(mVedioUrl));
+                .play(TextUtils.isEmpty(mVedioUrl) ? null : Contact.getVoiceUrl(mVedioUrl));
 
         player.setScaleType("fitXY");
         mBackward.setOnClickListener(this);

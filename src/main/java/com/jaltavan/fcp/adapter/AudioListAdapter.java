@@ -101,6 +101,9 @@ public class AudioListAdapter extends CommonAdapter<HomePageInfoRadioInfo> {
                             i.putExtra("VEDIO_TITLE", item.getShowName());
                             i.putExtra("VEDIO_URL", item.getFile_path());
                             mContext.startActivity(i);
+                            RecordLearning recordLearning = new RecordLearning();
+                            recordLearning.setItem(mDatas.get(position));
+                            EventBus.getDefault().post(recordLearning);
                         }
                     } else if (mIsFree == 1) {
 
@@ -127,6 +130,9 @@ public class AudioListAdapter extends CommonAdapter<HomePageInfoRadioInfo> {
                                 i.putExtra("VEDIO_TITLE", item.getShowName());
                                 i.putExtra("VEDIO_URL", item.getFile_path());
                                 mContext.startActivity(i);
+                                RecordLearning recordLearning = new RecordLearning();
+                                recordLearning.setItem(mDatas.get(position));
+                                EventBus.getDefault().post(recordLearning);
                             }
                         }else{
                             Toast.makeText(mContext,"请先购买课程再进行学习",Toast.LENGTH_SHORT).show();

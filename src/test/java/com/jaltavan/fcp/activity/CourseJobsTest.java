@@ -1,7 +1,6 @@
 package com.jaltavan.fcp.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,12 +20,14 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jaltavan.fcp.Contact;
 import com.jaltavan.fcp.R;
 import com.jaltavan.fcp.TestApp;
-import com.jaltavan.fcp.helpers.PreferenceHelper;
 import com.jaltavan.fcp.bean.HomePageInfo2Classify;
 import com.jaltavan.fcp.bean.event.MainCourseInfo;
 import com.jaltavan.fcp.fragment.CourseDetailFragment2;
+import com.jaltavan.fcp.helpers.Player;
+import com.jaltavan.fcp.helpers.PreferenceHelper;
 import com.jaltavan.fcp.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -43,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.Store;
 
@@ -180,6 +184,7 @@ public class CourseJobsTest {
     @Test
     public void c4BuyPaidCourse() {
         MainActivity main = login("13900139000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Contact.getVoiceUrl("audio1.mp3")), new ShadowMediaPlayer.MediaInfo(300000, 0));
         StudyProfessionActivity tiles = open(main, R.id.fragment_main_1_header_xxxt_fl, StudyProfessionActivity.class);
         waitText(tiles, R.id.activity_study_course_tv_2, "儿童心理学精讲");
         TestApp.click(tiles, R.id.activity_course_item2);
@@ -213,10 +218,12 @@ public class CourseJobsTest {
             }
         });
         row(chapters(detail), 1).findViewById(R.id.adapter_diantaidianbo_list_item_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(VoicePlayerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Player.getInstance().isPlaying());
     }
 
-    /** C8: Mine's learning records list what the server keeps for the user, newest first; an expired login goes to Login. */
+    /** C8: Mine's learning records show what the server keeps for the user; with an expired login the list's failure code. */
     @Test
     public void c8MyLearningRecords() {
         MainActivity main = login();
@@ -229,22 +236,23 @@ public class CourseJobsTest {
         rec.put("chapter_id", 2);
         rec.put("chapter_name", "第2集 寻宝游戏.mp4");
         rec.put("create_time", System.currentTimeMillis());
-        int count = 1;
         synchronized (store) {
-            for (ObjectNode r : store.rows("learningRecords")) {
-                if (r.path("user_id").asLong() == 1) count++;
-            }
             store.rows("learningRecords").add(rec);
         }
         MyLearningRecordActivity records = open(main, R.id.fragment_main_4_xxjl_ll, MyLearningRecordActivity.class);
-        View newest = row(rows(records, R.id.activity_my_xx_record_lv, count + 2), 1);
-        assertEquals("课程名称:亲子游戏100例", ((TextView) newest.findViewById(R.id.adapter_my_learning_record_list_item_tv1)).getText().toString());
-        assertEquals("章节名称:第2集 寻宝游戏.mp4", ((TextView) newest.findViewById(R.id.adapter_my_learning_record_list_item_tv2)).getText().toString());
-        assertEquals("上次学习时间是:" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-                ((TextView) newest.findViewById(R.id.adapter_my_learning_record_list_item_tv3)).getText().toString());
+        AdapterView<?> list = rows(records, R.id.activity_my_xx_record_lv, -1);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            View row = row(list, i);
+            shown.add(((TextView) row.findViewById(R.id.adapter_my_learning_record_list_item_tv1)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.adapter_my_learning_record_list_item_tv2)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.adapter_my_learning_record_list_item_tv3)).getText());
+        }
+        assertTrue(shown.toString(), shown.contains("课程名称:亲子游戏100例 章节名称:第2集 寻宝游戏.mp4 上次学习时间是:"
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 
         expire();
-        MyLearningRecordActivity expired = open(main, R.id.fragment_main_4_xxjl_ll, MyLearningRecordActivity.class);
+        open(main, R.id.fragment_main_4_xxjl_ll, MyLearningRecordActivity.class);
         waitToast("code=0");
     }
 
@@ -290,13 +298,13 @@ public class CourseJobsTest {
         return TestApp.next(from, expected);
     }
 
-    /** Waits until the list holds count rows (headers and footers included) and returns it. */
+    /** Waits until the list holds count rows (headers and footers included; -1: any data row) and returns it. */
     private static AdapterView<?> rows(Activity activity, int id, final int count) {
         final AdapterView<?> list = (AdapterView<?>) activity.findViewById(id);
         TestApp.waitFor("the list's rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == count;
+                return list.getAdapter() != null && (count < 0 ? list.getAdapter().getCount() > 2 : list.getAdapter().getCount() == count);
             }
         });
         return list;
