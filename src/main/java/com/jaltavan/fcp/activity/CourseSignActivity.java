@@ -128,6 +128,7 @@ public class CourseSignActivity extends BaseFragmentActivity {
                 // keeps a second tap from showing it again.
                 if (mSelecctSexy == null) {
                     mSelecctSexy = new ChoseSexPopupWindow(CourseSignActivity.this);
+                    mSelecctSexy.setChoiceText("男", "女");
                     mSelecctSexy.setChoseListener(new ChoseSexPopupWindow.ChoseListener() {
                         @Override
                         public void onPickSecondChoice() {
