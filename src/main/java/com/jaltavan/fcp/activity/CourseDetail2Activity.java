@@ -106,8 +106,6 @@ public class CourseDetail2Activity extends BaseFragmentActivity implements View.
 
     private void initData()
     {
-        // The request is asynchronous. The code after this call runs right away, before any
-        // response arrives.
         GeneratedCourseService service = new GeneratedCourseService();
         service.postGetCourseInfoById(courseId, new SimpleServiceCallBack<String>()
         {
@@ -152,6 +150,17 @@ public class CourseDetail2Activity extends BaseFragmentActivity implements View.
                 {
                     e.printStackTrace();
                 }
+                // The course is shown once its reply is here. Any exception is only logged.
+                try
+                {
+                    course = courseDetail.getCourseInfo();
+                    activity_course_detail_2_author.setText("作者：" + course.getCourse_author());
+                    activity_course_detail_2_description.setText(course.getCourse_introduction());
+                }
+                catch (Exception e)
+                {
+                    LogUtil.e("", e);
+                }
             }
 
             @Override
@@ -164,15 +173,5 @@ public class CourseDetail2Activity extends BaseFragmentActivity implements View.
             }
 
         });
-        // These lines run while the request is still pending. Any exception is only logged.
-        try
-        {
-            activity_course_detail_2_author.setText("作者：" + course.getCourse_author());
-            activity_course_detail_2_description.setText(course.getCourse_introduction());
-        }
-        catch (Exception e)
-        {
-            LogUtil.e("", e);
-        }
     }
 }

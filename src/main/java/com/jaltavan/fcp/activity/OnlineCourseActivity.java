@@ -79,7 +79,7 @@ public class OnlineCourseActivity extends BaseFragmentActivity {
         // decide which one is visible.
         fragmentTranstion.add(R.id.orga_detail_fragment, activeFragment, "ActiveCourseFragment");
         fragmentTranstion.add(R.id.orga_detail_fragment, offlineCourseFragment, offlineCourseFragment.getTag());
-        fragmentTranstion.show(activeFragment);
+        fragmentTranstion.show(activeFragment).hide(offlineCourseFragment);
         fragmentTranstion.commit();
     }
 

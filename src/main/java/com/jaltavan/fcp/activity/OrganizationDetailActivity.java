@@ -82,7 +82,7 @@ public class OrganizationDetailActivity extends BaseFragmentActivity {
         // switch between.
         fragmentTranstion.add(R.id.orga_detail_fragment, activeFragment, "ActiveCourseFragment");
         fragmentTranstion.add(R.id.orga_detail_fragment, offlineCourseFragment, offlineCourseFragment.getTag());
-        fragmentTranstion.show(activeFragment);
+        fragmentTranstion.show(activeFragment).hide(offlineCourseFragment);
         fragmentTranstion.commit();
     }
 

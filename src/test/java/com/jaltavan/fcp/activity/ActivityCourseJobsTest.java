@@ -7,19 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaltavan.fcp.R;
 import com.jaltavan.fcp.TestApp;
+import com.jaltavan.fcp.utils.DateUtil;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,12 +56,7 @@ public class ActivityCourseJobsTest {
         assertEquals("价        格： 免费", TestApp.text(detail, R.id.active_course_price));
 
         // one organization: chosen on Home, its introduction lists its own offline and activity courses
-        home(main, R.id.main_current_cg);
-        ChooseOrganizationActivity choose = TestApp.next(main, ChooseOrganizationActivity.class);
-        android.widget.ListView orgs = choose.findViewById(R.id.activity_choose_organization_lv);
-        TestApp.waitFor("the organizations", () -> orgs.getAdapter().getCount() >= 3);
-        orgs.performItemClick(null, 0, 0);
-        OrganizationIntroductionActivity org = TestApp.next(choose, OrganizationIntroductionActivity.class);
+        OrganizationIntroductionActivity org = choose(main, 0);
         String offlineTab = TestApp.visibleTexts(org.findViewById(R.id.orga_detail_fragment));
         assertTrue(offlineTab, offlineTab.contains("幼小衔接家长讲座") && !offlineTab.contains("周末亲子烘焙课"));
         TestApp.click(org, R.id.orga_detail_active);
@@ -171,6 +171,68 @@ public class ActivityCourseJobsTest {
         return course;
     }
 
+    @Test
+    public void organizationActivitiesListAndDetail() {
+        MainActivity main = TestApp.login();
+        Robolectric.buildActivity(FlexibleListActivity.class).setup();
+        assertEquals("获取场馆信息失败，请重新选择场馆", TestApp.lastToast());
+
+        choose(main, 0);
+        FlexibleListActivity activities = Robolectric.buildActivity(FlexibleListActivity.class).setup().get();
+        assertEquals("活动列表", TestApp.text(activities, R.id.layout_daohanglan_title));
+        ListView list = activities.findViewById(R.id.activity_flexible_list);
+        TestApp.waitFor("the activities", () -> TestApp.visibleTexts(list).contains("六一游园会"));
+        String shown = TestApp.visibleTexts(list);
+        assertTrue(shown, shown.contains("周老师 | 亲子绘本剧 | " + DateUtil.time("1893628800000") + " | 多功能厅 | 周老师 | 六一游园会")
+                && !shown.contains("儿童画展"));
+        list.performItemClick(null, 2, 0);
+        FlexibleDetailActivity detail = TestApp.next(activities, FlexibleDetailActivity.class);
+        TestApp.waitFor("the activity", () -> TestApp.text(detail, R.id.activity_flexible_detail_title).equals("六一游园会"));
+        assertEquals("幼儿园操场 | " + DateUtil.time("1893542400000") + " | 周老师 | 游戏、表演和美食。",
+                TestApp.text(detail, R.id.activity_flexible_detail_address) + " | " + TestApp.text(detail, R.id.activity_flexible_detail_start_t)
+                + " | " + TestApp.text(detail, R.id.activity_flexible_detail_user) + " | " + TestApp.text(detail, R.id.activity_flexible_detail_desc));
+    }
+
+    @Test
+    public void onlineCourseAndOrganizationDetailShowOneTabAtATime() {
+        TestApp.login();
+        String[] titles = {"在线课堂", "学习场馆"};
+        Class<?>[] screens = {OnlineCourseActivity.class, OrganizationDetailActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            Intent intent = new Intent().putExtra("inst_id", "1");
+            FragmentActivity screen = Robolectric.buildActivity(screens[i].asSubclass(FragmentActivity.class), intent).setup().get();
+            assertEquals(titles[i], TestApp.text(screen, R.id.layout_daohanglan_title));
+            row(tab(screen, 0), "春季亲子运动会");
+            assertFalse(tab(screen, 1).isShown());
+            TestApp.click(screen, R.id.orga_detail_offline);
+            assertFalse(tab(screen, 0).isShown());
+            row(tab(screen, 1), "幼小衔接家长讲座");
+        }
+    }
+
+    @Test
+    public void oldCourseDetailShowsTheCourse() {
+        TestApp.login();
+        CourseDetail2Activity course = Robolectric.buildActivity(CourseDetail2Activity.class, new Intent().putExtra("COURSE", "201")).setup().get();
+        TestApp.waitFor("the course", () -> TestApp.text(course, R.id.activity_course_detail_2_author).equals("作者：陈教授"));
+        assertEquals("家庭教育入门音频课。", TestApp.text(course, R.id.activity_course_detail_2_description));
+
+        Robolectric.buildActivity(CourseDetail2Activity.class, new Intent().putExtra("COURSE", "999")).setup();
+        TestApp.waitFor("the refusal", () -> "课程不存在".equals(TestApp.lastToast()));
+        assertTrue(Robolectric.buildActivity(CourseDetail2Activity.class).setup().get().isFinishing());
+        assertEquals("传递数据错误", TestApp.lastToast());
+    }
+
+    /** From Home: the organization chooser, the n-th organization, its introduction. */
+    static OrganizationIntroductionActivity choose(MainActivity main, int n) {
+        home(main, R.id.main_current_cg);
+        ChooseOrganizationActivity choose = TestApp.next(main, ChooseOrganizationActivity.class);
+        ListView orgs = choose.findViewById(R.id.activity_choose_organization_lv);
+        TestApp.waitFor("the organizations", () -> orgs.getAdapter().getCount() >= 3);
+        orgs.performItemClick(null, n, 0);
+        return TestApp.next(choose, OrganizationIntroductionActivity.class);
+    }
+
     private static void home(MainActivity main, int id) {
         TestApp.waitFor("the Home entry", () -> main.findViewById(id) != null);
         TestApp.click(main, id);
@@ -182,7 +244,7 @@ public class ActivityCourseJobsTest {
     }
 
     /** The course list of the screen's n-th fragment (a tab of offline or activity courses). */
-    static RecyclerView tab(android.support.v4.app.FragmentActivity screen, int n) {
+    static RecyclerView tab(FragmentActivity screen, int n) {
         return screen.getSupportFragmentManager().getFragments().get(n).getView().findViewById(R.id.active_course_list);
     }
 
