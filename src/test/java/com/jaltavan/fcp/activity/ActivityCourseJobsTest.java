@@ -22,19 +22,33 @@ import com.jaltavan.fcp.utils.DateUtil;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C9: activity and offline courses from Home: lists (all, one organization), detail, sign up, check in by location. */
+/**
+ * C9 activity and offline courses from Home: lists (all, one organization), detail, sign up, check
+ * in by location; C12 the chosen organization's activities; C15 the online course, organization
+ * detail and old course detail screens. Screens nothing starts (FlexibleList, OnlineCourse,
+ * OrganizationDetail, CourseDetail2) are started with what their code reads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCourseJobsTest {
 
+    /** A course a test added to the server (taken out again after the test). */
+    private ObjectNode fresh;
+
+    @After
+    public void forget() {
+        TestApp.server().store().rows("offlineCourses").remove(fresh);
+    }
+
     @Test
     public void listsOfAllAndOfOneOrganizationOpenACourse() {
-        MainActivity main = TestApp.login();
+        MainActivity main = login(TestApp.PHONE);
         home(main, R.id.fragment_main_1_header_jzcp_fl);
         ActiveCourseActivity active = TestApp.next(main, ActiveCourseActivity.class);
         assertEquals("活动课程列表", TestApp.text(active, R.id.layout_daohanglan_title));
@@ -66,9 +80,9 @@ public class ActivityCourseJobsTest {
 
     @Test
     public void signUpThenCheckInWhereTheUserIs() {
-        ObjectNode course = freshActivityCourse("亲子定向越野");
-        long id = course.path("id").asLong();
-        MainActivity main = TestApp.login();
+        fresh = freshActivityCourse("亲子定向越野");
+        long id = fresh.path("id").asLong();
+        MainActivity main = login(TestApp.PHONE);
         home(main, R.id.fragment_main_1_header_jzcp_fl);
         ActiveCourseActivity list = TestApp.next(main, ActiveCourseActivity.class);
         row(list, "亲子定向越野").findViewById(R.id.active_course_detail).performClick();
@@ -124,7 +138,7 @@ public class ActivityCourseJobsTest {
 
     @Test
     public void signUpFormChecksEachFieldAndTheServerRefusesAClosedCourse() {
-        MainActivity main = TestApp.login();
+        MainActivity main = login(TestApp.PHONE);
         home(main, R.id.fragment_main_1_header_jzcp_fl);
         ActiveCourseActivity list = TestApp.next(main, ActiveCourseActivity.class);
         row(list, "科技馆亲子夜游").findViewById(R.id.active_course_detail).performClick();
@@ -146,6 +160,58 @@ public class ActivityCourseJobsTest {
         TestApp.type(form, R.id.sign_phone, "13800138000");
         TestApp.click(form, R.id.sign_sign);
         TestApp.waitFor("the refusal", () -> "报名已截止".equals(TestApp.lastToast()));
+    }
+
+    @Test
+    public void organizationActivitiesListAndDetail() {
+        MainActivity main = login(TestApp.PHONE);
+        Robolectric.buildActivity(FlexibleListActivity.class).setup();
+        assertEquals("获取场馆信息失败，请重新选择场馆", TestApp.lastToast());
+
+        choose(main, 0);
+        FlexibleListActivity activities = Robolectric.buildActivity(FlexibleListActivity.class).setup().get();
+        assertEquals("活动列表", TestApp.text(activities, R.id.layout_daohanglan_title));
+        ListView list = activities.findViewById(R.id.activity_flexible_list);
+        TestApp.waitFor("the activities", () -> TestApp.visibleTexts(list).contains("六一游园会"));
+        String shown = TestApp.visibleTexts(list);
+        assertTrue(shown, shown.contains("周老师 | 亲子绘本剧 | " + DateUtil.time("1893628800000") + " | 多功能厅 | 周老师 | 六一游园会")
+                && !shown.contains("儿童画展"));
+        list.performItemClick(null, 2, 0);
+        FlexibleDetailActivity detail = TestApp.next(activities, FlexibleDetailActivity.class);
+        TestApp.waitFor("the activity", () -> TestApp.text(detail, R.id.activity_flexible_detail_title).equals("六一游园会"));
+        assertEquals("幼儿园操场 | " + DateUtil.time("1893542400000") + " | 周老师 | 游戏、表演和美食。",
+                TestApp.text(detail, R.id.activity_flexible_detail_address) + " | " + TestApp.text(detail, R.id.activity_flexible_detail_start_t)
+                + " | " + TestApp.text(detail, R.id.activity_flexible_detail_user) + " | " + TestApp.text(detail, R.id.activity_flexible_detail_desc));
+    }
+
+    @Test
+    public void onlineCourseAndOrganizationDetailShowOneTabAtATime() {
+        login(TestApp.PHONE);
+        String[] titles = {"在线课堂", "学习场馆"};
+        Class<?>[] screens = {OnlineCourseActivity.class, OrganizationDetailActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            Intent intent = new Intent().putExtra("inst_id", "1");
+            FragmentActivity screen = Robolectric.buildActivity(screens[i].asSubclass(FragmentActivity.class), intent).setup().get();
+            assertEquals(titles[i], TestApp.text(screen, R.id.layout_daohanglan_title));
+            row(tab(screen, 0), "春季亲子运动会"); // added first: the activity courses
+            assertFalse(tab(screen, 1).isShown());
+            TestApp.click(screen, R.id.orga_detail_offline);
+            assertFalse(tab(screen, 0).isShown());
+            row(tab(screen, 1), "幼小衔接家长讲座");
+        }
+    }
+
+    @Test
+    public void oldCourseDetailShowsTheCourse() {
+        login(TestApp.PHONE);
+        CourseDetail2Activity course = Robolectric.buildActivity(CourseDetail2Activity.class, new Intent().putExtra("COURSE", "201")).setup().get();
+        TestApp.waitFor("the course", () -> TestApp.text(course, R.id.activity_course_detail_2_author).equals("作者：陈教授"));
+        assertEquals("家庭教育入门音频课。", TestApp.text(course, R.id.activity_course_detail_2_description));
+
+        Robolectric.buildActivity(CourseDetail2Activity.class, new Intent().putExtra("COURSE", "999")).setup();
+        TestApp.waitFor("the refusal", () -> "课程不存在".equals(TestApp.lastToast()));
+        assertTrue(Robolectric.buildActivity(CourseDetail2Activity.class).setup().get().isFinishing());
+        assertEquals("传递数据错误", TestApp.lastToast());
     }
 
     /** The first row of the server's table with this value. */
@@ -171,56 +237,20 @@ public class ActivityCourseJobsTest {
         return course;
     }
 
-    @Test
-    public void organizationActivitiesListAndDetail() {
-        MainActivity main = TestApp.login();
-        Robolectric.buildActivity(FlexibleListActivity.class).setup();
-        assertEquals("获取场馆信息失败，请重新选择场馆", TestApp.lastToast());
-
-        choose(main, 0);
-        FlexibleListActivity activities = Robolectric.buildActivity(FlexibleListActivity.class).setup().get();
-        assertEquals("活动列表", TestApp.text(activities, R.id.layout_daohanglan_title));
-        ListView list = activities.findViewById(R.id.activity_flexible_list);
-        TestApp.waitFor("the activities", () -> TestApp.visibleTexts(list).contains("六一游园会"));
-        String shown = TestApp.visibleTexts(list);
-        assertTrue(shown, shown.contains("周老师 | 亲子绘本剧 | " + DateUtil.time("1893628800000") + " | 多功能厅 | 周老师 | 六一游园会")
-                && !shown.contains("儿童画展"));
-        list.performItemClick(null, 2, 0);
-        FlexibleDetailActivity detail = TestApp.next(activities, FlexibleDetailActivity.class);
-        TestApp.waitFor("the activity", () -> TestApp.text(detail, R.id.activity_flexible_detail_title).equals("六一游园会"));
-        assertEquals("幼儿园操场 | " + DateUtil.time("1893542400000") + " | 周老师 | 游戏、表演和美食。",
-                TestApp.text(detail, R.id.activity_flexible_detail_address) + " | " + TestApp.text(detail, R.id.activity_flexible_detail_start_t)
-                + " | " + TestApp.text(detail, R.id.activity_flexible_detail_user) + " | " + TestApp.text(detail, R.id.activity_flexible_detail_desc));
-    }
-
-    @Test
-    public void onlineCourseAndOrganizationDetailShowOneTabAtATime() {
-        TestApp.login();
-        String[] titles = {"在线课堂", "学习场馆"};
-        Class<?>[] screens = {OnlineCourseActivity.class, OrganizationDetailActivity.class};
-        for (int i = 0; i < screens.length; i++) {
-            Intent intent = new Intent().putExtra("inst_id", "1");
-            FragmentActivity screen = Robolectric.buildActivity(screens[i].asSubclass(FragmentActivity.class), intent).setup().get();
-            assertEquals(titles[i], TestApp.text(screen, R.id.layout_daohanglan_title));
-            row(tab(screen, 0), "春季亲子运动会");
-            assertFalse(tab(screen, 1).isShown());
-            TestApp.click(screen, R.id.orga_detail_offline);
-            assertFalse(tab(screen, 0).isShown());
-            row(tab(screen, 1), "幼小衔接家长讲座");
-        }
-    }
-
-    @Test
-    public void oldCourseDetailShowsTheCourse() {
-        TestApp.login();
-        CourseDetail2Activity course = Robolectric.buildActivity(CourseDetail2Activity.class, new Intent().putExtra("COURSE", "201")).setup().get();
-        TestApp.waitFor("the course", () -> TestApp.text(course, R.id.activity_course_detail_2_author).equals("作者：陈教授"));
-        assertEquals("家庭教育入门音频课。", TestApp.text(course, R.id.activity_course_detail_2_description));
-
-        Robolectric.buildActivity(CourseDetail2Activity.class, new Intent().putExtra("COURSE", "999")).setup();
-        TestApp.waitFor("the refusal", () -> "课程不存在".equals(TestApp.lastToast()));
-        assertTrue(Robolectric.buildActivity(CourseDetail2Activity.class).setup().get().isFinishing());
-        assertEquals("传递数据错误", TestApp.lastToast());
+    /**
+     * TestApp.login, waiting for the new SMS code: the server keeps the last code sent, so after a
+     * first login TestApp's wait for "a code" can pass before the new one is there.
+     */
+    static MainActivity login(String phone) {
+        String used = TestApp.server().lastCode(phone);
+        LoginActivity login = (LoginActivity) TestApp.launch();
+        TestApp.type(login, R.id.activity_login_dtmmdl_et1, phone);
+        TestApp.click(login, R.id.activity_login_dtmmdl_send_verify_code);
+        TestApp.waitFor("the SMS code", () -> TestApp.server().lastCode(phone) != null && !TestApp.server().lastCode(phone).equals(used));
+        TestApp.type(login, R.id.activity_login_dtmmdl_et2, TestApp.server().lastCode(phone));
+        TestApp.click(login, R.id.activity_login_login);
+        TestApp.waitFor("Main after login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return TestApp.next(login, MainActivity.class);
     }
 
     /** From Home: the organization chooser, the n-th organization, its introduction. */
@@ -244,11 +274,11 @@ public class ActivityCourseJobsTest {
     }
 
     /** The course list of the screen's n-th fragment (a tab of offline or activity courses). */
-    static RecyclerView tab(FragmentActivity screen, int n) {
+    private static RecyclerView tab(FragmentActivity screen, int n) {
         return screen.getSupportFragmentManager().getFragments().get(n).getView().findViewById(R.id.active_course_list);
     }
 
-    static View row(RecyclerView list, String title) {
+    private static View row(RecyclerView list, String title) {
         View[] found = new View[1];
         int[] next = new int[1];
         TestApp.waitFor("the row " + title, () -> {
