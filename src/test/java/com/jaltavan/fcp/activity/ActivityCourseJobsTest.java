@@ -237,20 +237,8 @@ public class ActivityCourseJobsTest {
         return course;
     }
 
-    /**
-     * TestApp.login, waiting for the new SMS code: the server keeps the last code sent, so after a
-     * first login TestApp's wait for "a code" can pass before the new one is there.
-     */
     static MainActivity login(String phone) {
-        String used = TestApp.server().lastCode(phone);
-        LoginActivity login = (LoginActivity) TestApp.launch();
-        TestApp.type(login, R.id.activity_login_dtmmdl_et1, phone);
-        TestApp.click(login, R.id.activity_login_dtmmdl_send_verify_code);
-        TestApp.waitFor("the SMS code", () -> TestApp.server().lastCode(phone) != null && !TestApp.server().lastCode(phone).equals(used));
-        TestApp.type(login, R.id.activity_login_dtmmdl_et2, TestApp.server().lastCode(phone));
-        TestApp.click(login, R.id.activity_login_login);
-        TestApp.waitFor("Main after login", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return TestApp.next(login, MainActivity.class);
+        return TestApp.login(phone);
     }
 
     /** From Home: the organization chooser, the n-th organization, its introduction. */

@@ -262,30 +262,8 @@ public class CourseJobsTest {
         return login(TestApp.PHONE);
     }
 
-    /**
-     * TestApp.login, waiting for the reply to "send code" before reading the code (a phone that
-     * logged in before still has its last code on the server).
-     */
     static MainActivity login(String phone) {
-        final LoginActivity login = (LoginActivity) TestApp.launch();
-        TestApp.type(login, R.id.activity_login_dtmmdl_et1, phone);
-        TestApp.click(login, R.id.activity_login_dtmmdl_send_verify_code);
-        final Dialog sending = ShadowDialog.getLatestDialog();
-        TestApp.waitFor("the SMS code", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !sending.isShowing();
-            }
-        });
-        TestApp.type(login, R.id.activity_login_dtmmdl_et2, TestApp.server().lastCode(phone));
-        TestApp.click(login, R.id.activity_login_login);
-        TestApp.waitFor("Main after login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        return TestApp.next(login, MainActivity.class);
+        return TestApp.login(phone);
     }
 
     /** The server no longer knows the app's login token (the login has expired). */
