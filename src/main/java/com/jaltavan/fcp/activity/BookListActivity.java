@@ -1,5 +1,6 @@
 package com.jaltavan.fcp.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -114,7 +115,9 @@ public class BookListActivity extends BaseFragmentActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                Intent intent = new Intent(BookListActivity.this, BookDetailActivity.class);
+                intent.putExtra(BookDetailActivity.BOOK, mDatas.get(position));
+                startActivity(intent);
             }
         });
 

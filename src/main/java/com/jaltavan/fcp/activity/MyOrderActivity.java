@@ -56,7 +56,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The status extra is only read and logged here.
+        // The status extra picks the tab the screen opens on (see initView).
         status=getIntent().getStringExtra(STATUS);
         LogUtil.d("MyOrderActivity,status:"+status);
         initView(); //initView 要放在initData前面
@@ -224,6 +224,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         mAdapter = new MyOrderListAdapter(this.getSupportFragmentManager(), mFragments, mTitles);
         vp.setAdapter(mAdapter);
         smartTabLayout.setViewPager(vp);
+        vp.setCurrentItem(Math.max(0, Arrays.asList(OrderConstant.STATUS_EMPTY, OrderConstant.STATUS_0, OrderConstant.STATUS_2, OrderConstant.STATUS_3, OrderConstant.STATUS_4).indexOf(status)));
     }
 
     private void addFragment(FragmentPagerItems.Creator creator,String title,String status){

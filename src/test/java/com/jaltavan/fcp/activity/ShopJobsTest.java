@@ -1,0 +1,424 @@
+package com.jaltavan.fcp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jaltavan.fcp.R;
+import com.jaltavan.fcp.TestApp;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** S1-S5: book store, cart, orders and payment, delivery addresses, collections, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    @Test
+    public void bookStoreBrowseFilterViewAndCollect() {
+        MainActivity main = TestApp.login();
+        TestApp.click(main, R.id.fragment_main_1_header_sjdx_fl);
+        BookStoreActivity store = TestApp.next(main, BookStoreActivity.class);
+        ListView list = (ListView) store.findViewById(R.id.activity_book_store_lv);
+        String all = waitForRow(list, "正面管教");
+        assertTrue(all, all.contains("￥：38.5") && all.contains("猜猜我有多爱你 | 经典亲子绘本。 | 作者：山姆·麦克布雷尼 | 免费"));
+        assertEquals("2", TestApp.text(store, R.id.activity_book_store_zjsj_tv));
+
+        // tab 场馆书籍: only the venue's books stay
+        ((SmartTabLayout) store.findViewById(R.id.activity_book_store_tabs)).getTabAt(3).performClick();
+        waitForRowGone(list, "正面管教");
+        assertTrue(rows(list).contains("幼儿园里的科学课"));
+
+        // header shortcut 专家书籍 -> the category's own screen; a book opens from it
+        TestApp.click(store, R.id.activity_book_store_zjsj_ll);
+        BookListActivity experts = TestApp.next(store, BookListActivity.class);
+        assertEquals("专家书籍", TestApp.text(experts, R.id.layout_daohanglan_title));
+        ListView expertList = (ListView) experts.findViewById(R.id.activity_book_store_lv);
+        waitForRow(expertList, "好妈妈胜过好老师");
+        assertFalse(rows(expertList).contains("猜猜我有多爱你"));
+        clickRow(expertList, "好妈妈胜过好老师");
+        final BookDetailActivity detail = TestApp.next(experts, BookDetailActivity.class);
+        TestApp.waitFor("the book", textIs(detail, R.id.activity_book_deatil_title, "好妈妈胜过好老师"));
+        assertEquals("作者：尹建莉", TestApp.text(detail, R.id.activity_book_deatil_author));
+        assertEquals("29.8", TestApp.text(detail, R.id.activity_book_deatil_price));
+        assertEquals("收藏", TestApp.text(detail, R.id.layout_daohanglan_right));
+
+        TestApp.click(detail, R.id.layout_daohanglan_right);
+        TestApp.waitFor("collected", textIs(detail, R.id.layout_daohanglan_right, "已收藏"));
+        assertNotNull(collection(1, 303));
+        TestApp.click(detail, R.id.layout_daohanglan_right);
+        TestApp.waitFor("uncollected", textIs(detail, R.id.layout_daohanglan_right, "收藏"));
+        assertNull(collection(1, 303));
+    }
+
+
+    @Test
+    public void cartAddViewSelectChangeRemoveCheckOut() {
+        BookDetailActivity detail = openBook(TestApp.login(), "正面管教");
+        long before = cartNum(1, 302);
+        sheet(detail, R.id.activity_book_deatil_jrgwc, 2);
+        TestApp.waitFor("the cart", started(detail));
+        assertEquals("添加到书包成功", TestApp.lastToast());
+        assertEquals(before + 3, cartNum(1, 302));
+        ShoppingCartActivity cart = TestApp.next(detail, ShoppingCartActivity.class);
+        ListView list = (ListView) cart.findViewById(R.id.activity_shopping_cart_lv);
+        waitForRow(list, "正面管教");
+        assertEquals(String.valueOf(before + 3), text(shown(list, "正面管教"), R.id.adapter_shopping_cart_list_item_number));
+
+        // nothing selected: no order
+        uncheck(cart, R.id.activity_shopping_cart_add_all);
+        TestApp.click(cart, R.id.activity_shopping_cart_submit);
+        assertEquals("至少选择一个商品", TestApp.lastToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+
+        // select all, then only this row with one more copy, then one less again
+        TestApp.click(cart, R.id.activity_shopping_cart_add_all);
+        assertTrue(((CheckBox) shown(list, "正面管教").findViewById(R.id.adapter_shopping_cart_list_item_cb)).isChecked());
+        TestApp.click(cart, R.id.activity_shopping_cart_add_all);
+        assertEquals("0.0", TestApp.text(cart, R.id.activity_shopping_cart_sum));
+        shown(list, "正面管教").findViewById(R.id.adapter_shopping_cart_list_item_cb).performClick();
+        assertEquals(String.valueOf(38.5f * (before + 3)), TestApp.text(cart, R.id.activity_shopping_cart_sum));
+        shown(list, "正面管教").findViewById(R.id.adapter_shopping_cart_list_item_plus).performClick();
+        assertEquals(String.valueOf(38.5f * (before + 4)), TestApp.text(cart, R.id.activity_shopping_cart_sum));
+        shown(list, "正面管教").findViewById(R.id.adapter_shopping_cart_list_item_minus).performClick();
+        assertEquals(String.valueOf(38.5f * (before + 3)), TestApp.text(cart, R.id.activity_shopping_cart_sum));
+
+        TestApp.click(cart, R.id.activity_shopping_cart_submit);
+        CreateOrderActivity order = TestApp.next(cart, CreateOrderActivity.class);
+        ListView goods = (ListView) order.findViewById(R.id.activity_create_order_lv);
+        assertEquals("正面管教 | 38.5 * " + (before + 3) + "\n", rows(goods));
+        assertEquals("共计：" + 38.5f * (before + 3), TestApp.text(order, R.id.activity_create_order_total_price));
+
+        // swipe the row to the left and tap 删除
+        View cartRow = shown(list, "正面管教");
+        swipeLeft(list, cartRow);
+        clickText(cartRow, "删除");
+        TestApp.waitFor("deleted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "删除成功".equals(TestApp.lastToast());
+            }
+        });
+        assertEquals(-1, rowWith(list, "正面管教"));
+        assertEquals(0, cartNum(1, 302));
+    }
+
+    @Test
+    public void orderPlacePayCancelAndListByStatus() {
+        MainActivity main = TestApp.login();
+        BookDetailActivity detail = openBook(main, "好妈妈胜过好老师");
+        sheet(detail, R.id.activity_book_deatil_ljgm, 1);
+        CreateOrderActivity create = TestApp.next(detail, CreateOrderActivity.class);
+        TestApp.waitFor("the default address", textIs(create, R.id.activity_create_order_tv1, "收货人：王妈妈"));
+        assertEquals("电话：13800138000", TestApp.text(create, R.id.activity_create_order_tv2));
+        assertEquals("共计：59.6", TestApp.text(create, R.id.activity_create_order_total_price));
+
+        int before = ordersOf(1).size();
+        TestApp.click(create, R.id.activity_create_order_submit);
+        TestApp.waitFor("the order", toastIs("订单创建成功"));
+        List<ObjectNode> orders = ordersOf(1);
+        assertEquals(before + 1, orders.size());
+        ObjectNode order = orders.get(orders.size() - 1);
+        assertEquals("0", order.path("status").asText());
+        assertEquals(59.6, order.path("total_price").asDouble(), 0.001);
+        assertEquals("山东省青岛市市南区香港中路1号,王妈妈,13800138000", order.path("addr").asText());
+        assertEquals("303", order.path("orderDetail").get(0).path("goods_id").asText());
+        assertEquals(2, order.path("orderDetail").get(0).path("goods_num").asInt());
+
+        // 微信支付: the server prepares the payment; with no WeChat app it stays unpaid
+        PopupWindow pay = popup();
+        assertTrue(pay.isShowing());
+        pay.getContentView().findViewById(R.id.popupwindow_pick_second_choice).performClick();
+        TestApp.waitFor("the pay request", toastIs("未检测到微信，请安装微信"));
+        assertTrue(order.path("prepay_id").asText().startsWith("wx"));
+        assertEquals("0", order.path("status").asText());
+
+        // Mine › 待付款 opens the orders on that tab
+        TestApp.click(main, R.id.fragment_main_4_dfk_fl);
+        MyOrderActivity mine = TestApp.next(main, MyOrderActivity.class);
+        ViewPager pager = (ViewPager) mine.findViewById(R.id.activity_my_order_vp);
+        assertEquals(1, pager.getCurrentItem());
+        final ListView unpaid = orderList(pager, 1);
+        waitForRow(unpaid, "好妈妈胜过好老师");
+        int goods = rowWith(unpaid, "好妈妈胜过好老师");
+        assertTrue(rows(unpaid).contains("好妈妈胜过好老师 | ￥：29.8         x2"));
+        View summary = unpaid.getAdapter().getView(goods + 1, null, unpaid);
+        assertEquals("59.6", text(summary, R.id.adapter_my_order_fragment_1_list_item_1_b_tv2));
+        assertEquals(-1, rowWith(orderList(pager, 2), "好妈妈胜过好老师"));
+
+        // 付款 › 支付宝 is not offered
+        summary.findViewById(R.id.adapter_my_order_fragment_1_list_item_1_b_tv4).performClick();
+        popup().getContentView().findViewById(R.id.popupwindow_pick_first_choice).performClick();
+        assertEquals("暂不支持支付宝支付", TestApp.lastToast());
+
+        // 取消订单 asks first; 取消 keeps the order, 确定 cancels it
+        summary.findViewById(R.id.adapter_my_order_fragment_1_list_item_1_b_tv3).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("0", order.path("status").asText());
+        summary.findViewById(R.id.adapter_my_order_fragment_1_list_item_1_b_tv3).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor("the cancel", toastIs("取消订单成功"));
+        assertEquals("1", order.path("status").asText());
+        waitForRowGone(unpaid, "好妈妈胜过好老师");
+        ((SmartTabLayout) mine.findViewById(R.id.activity_my_order_stl)).getTabAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        final ListView all = orderList(pager, 0);
+        pullDown(all);
+        TestApp.waitFor("the cancelled order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(all).contains("已取消");
+            }
+        });
+    }
+
+    // ---- helpers: the rows of a list as a user reads them ----
+
+    private static ObjectNode collection(long userId, long objId) {
+        for (ObjectNode c : TestApp.server().store().rows("collections")) {
+            if (c.path("user_id").asLong() == userId && c.path("obj_id").asLong() == objId) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** From Home's 书城 to the book's detail. */
+    private static BookDetailActivity openBook(MainActivity main, String name) {
+        TestApp.click(main, R.id.fragment_main_1_header_sjdx_fl);
+        BookStoreActivity store = TestApp.next(main, BookStoreActivity.class);
+        ListView list = (ListView) store.findViewById(R.id.activity_book_store_lv);
+        waitForRow(list, name);
+        clickRow(list, name);
+        BookDetailActivity detail = TestApp.next(store, BookDetailActivity.class);
+        TestApp.waitFor("the book", textIs(detail, R.id.activity_book_deatil_title, name));
+        return detail;
+    }
+
+    /** The quantity sheet of a book: opened by the button, plus pressed, then 确定. */
+    private static void sheet(BookDetailActivity detail, int button, int plus) {
+        TestApp.click(detail, button);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < plus; i++) {
+            sheet.findViewById(R.id.dialog_book_detail_plus).performClick();
+        }
+        sheet.findViewById(R.id.dialog_book_detail_minus).performClick();
+        sheet.findViewById(R.id.dialog_book_detail_plus).performClick();
+        sheet.findViewById(R.id.dialog_book_detail_qd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long cartNum(long userId, long goodsId) {
+        long num = 0;
+        for (ObjectNode row : TestApp.server().store().rows("carts")) {
+            if (row.path("user_id").asLong() == userId && row.path("goods_id").asLong() == goodsId) {
+                num += row.path("goods_num").asLong();
+            }
+        }
+        return num;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static List<ObjectNode> ordersOf(long userId) {
+        List<ObjectNode> out = new ArrayList<ObjectNode>();
+        for (ObjectNode order : TestApp.server().store().rows("orders")) {
+            if (order.path("user_id").asLong() == userId) {
+                out.add(order);
+            }
+        }
+        return out;
+    }
+
+    private static ListView orderList(ViewPager pager, int tab) {
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        return (ListView) page.getView().findViewById(R.id.fragment_my_order_1_lv);
+    }
+
+    private static Callable<Boolean> toastIs(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(TestApp.lastToast());
+            }
+        };
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static Callable<Boolean> started(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        };
+    }
+
+    private static void uncheck(Activity activity, int id) {
+        if (((CheckBox) activity.findViewById(id)).isChecked()) {
+            TestApp.click(activity, id);
+        }
+    }
+
+    /** The row on screen that shows the text (as laid out on the screen). */
+    private static View shown(ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestApp.visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row on screen shows " + text);
+    }
+
+    /** A finger drawn from the row's right side to its left. */
+    private static void swipeLeft(ListView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        float right = list.getWidth() * 0.9f;
+        float left = list.getWidth() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (right + left) / 2, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, left, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, left, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drawn down the list from its top: the pull that refreshes it. */
+    private static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 10 + 40 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 410, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the visible view inside that shows exactly the text. */
+    private static void clickText(View view, String text) {
+        View found = find(view, text);
+        assertNotNull("nothing shows " + text, found);
+        assertTrue(found.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every data row of the list (headers and footers left out), one row a line. */
+    private static String rows(AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        Adapter adapter = list.getAdapter();
+        for (int i = first(list); i < last(list); i++) {
+            out.append(TestApp.visibleTexts(adapter.getView(i, null, list)).replaceAll(" \\|$", "")).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static int first(AdapterView<?> list) {
+        return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+    }
+
+    private static int last(AdapterView<?> list) {
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+        return list.getAdapter().getCount() - footers;
+    }
+
+    private static int rowWith(AdapterView<?> list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = first(list); i < last(list); i++) {
+            if (TestApp.visibleTexts(adapter.getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void clickRow(AdapterView<?> list, String text) {
+        int position = rowWith(list, text);
+        assertTrue("no row " + text, position >= 0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String waitForRow(final AdapterView<?> list, final String text) {
+        TestApp.waitFor("a row " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowWith(list, text) >= 0;
+            }
+        });
+        return rows(list);
+    }
+
+    private static void waitForRowGone(final AdapterView<?> list, final String text) {
+        TestApp.waitFor("no row " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowWith(list, text) < 0;
+            }
+        });
+    }
+
+    private static Callable<Boolean> textIs(final Activity activity, final int id, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(TestApp.text(activity, id));
+            }
+        };
+    }
+}
