@@ -289,6 +289,7 @@ public class CreateOrEditAddressActivity extends BaseSelectCityActivity implemen
         }
         activity_create_or_update_address_district.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         activity_create_or_update_address_district.setCurrentItem(0);
+        mCurrentDistrictName = areas[0];
     }
 
 }

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,14 +27,18 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaltavan.fcp.R;
 import com.jaltavan.fcp.TestApp;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import net.qingtian.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** S1-S5: book store, cart, orders and payment, delivery addresses, collections, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
+
+    /** The second seed account (no addresses, no orders). */
+    private static final String SECOND_PHONE = "13900139000";
 
     @Test
     public void bookStoreBrowseFilterViewAndCollect() {
@@ -203,7 +212,129 @@ public class ShopJobsTest {
         });
     }
 
+    @Test
+    public void addressesChooseAddEditDelete() {
+        MainActivity main = TestApp.login(SECOND_PHONE);
+        BookDetailActivity detail = openBook(main, "正面管教");
+        sheet(detail, R.id.activity_book_deatil_ljgm, 0);
+        CreateOrderActivity create = TestApp.next(detail, CreateOrderActivity.class);
+        waitForProgress();
+        int orders = ordersOf(2).size();
+        TestApp.click(create, R.id.activity_create_order_submit);
+        assertEquals("请选择邮寄地址", TestApp.lastToast());
+        assertEquals(orders, ordersOf(2).size());
+
+        TestApp.click(create, R.id.activity_create_order_address_ll);
+        ChooseAddressActivity choose = TestApp.next(create, ChooseAddressActivity.class);
+        waitForProgress();
+        ListView list = (ListView) choose.findViewById(R.id.activity_choose_address_lv);
+        assertEquals("", rows(list));
+
+        // add: the form's checks, then the region from the wheels
+        TestApp.click(choose, R.id.layout_daohanglan_right_iv);
+        CreateOrEditAddressActivity add = TestApp.next(choose, CreateOrEditAddressActivity.class);
+        TestApp.click(add, R.id.layout_daohanglan_right);
+        assertEquals("请填写完整", TestApp.lastToast());
+        TestApp.type(add, R.id.activity_create_or_update_address_et1, "李爸爸");
+        TestApp.type(add, R.id.activity_create_or_update_address_et2, SECOND_PHONE);
+        TestApp.click(add, R.id.activity_create_or_update_address_tv3);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.activity_create_or_update_address_city_ll).getVisibility());
+        spin((WheelView) add.findViewById(R.id.activity_create_or_update_address_province), 15);
+        spin((WheelView) add.findViewById(R.id.activity_create_or_update_address_city), 1);
+        TestApp.click(add, R.id.activity_create_or_update_address_submit);
+        assertEquals("山东省  青岛市  市南区", TestApp.text(add, R.id.activity_create_or_update_address_tv3));
+        TestApp.type(add, R.id.activity_create_or_update_address_et4, "海尔路");
+        TestApp.click(add, R.id.layout_daohanglan_right);
+        assertEquals("详细地址长度不够", TestApp.lastToast());
+        TestApp.type(add, R.id.activity_create_or_update_address_et4, "崂山区海尔路2号");
+        TestApp.click(add, R.id.layout_daohanglan_right);
+        TestApp.waitFor("the new address", toastIs("添加成功"));
+        returnResult(choose, add);
+        ObjectNode address = addressOf(2);
+        assertEquals("山东省  青岛市  市南区", address.path("province").asText());
+        assertEquals("崂山区海尔路2号", address.path("detail").asText());
+        waitForRow(list, "收货人：李爸爸");
+
+        // edit: the form comes filled in
+        shown(list, "李爸爸").findViewById(R.id.adapter_choose_address_list_item_tv5).performClick();
+        CreateOrEditAddressActivity edit = TestApp.next(choose, CreateOrEditAddressActivity.class);
+        assertEquals("崂山区海尔路2号", TestApp.text(edit, R.id.activity_create_or_update_address_et4));
+        TestApp.type(edit, R.id.activity_create_or_update_address_et4, "崂山区海尔路88号");
+        TestApp.click(edit, R.id.layout_daohanglan_right);
+        TestApp.waitFor("the edit", toastIs("修改成功"));
+        returnResult(choose, edit);
+        assertEquals("崂山区海尔路88号", addressOf(2).path("detail").asText());
+        waitForRow(list, "山东省  青岛市  市南区崂山区海尔路88号");
+
+        // choose: the order shows the address
+        clickRow(list, "李爸爸");
+        returnResult(create, choose);
+        assertEquals("收货人：李爸爸", TestApp.text(create, R.id.activity_create_order_tv1));
+        assertEquals("收货地址：山东省  青岛市  市南区崂山区海尔路88号", TestApp.text(create, R.id.activity_create_order_tv3));
+
+        // delete
+        TestApp.click(create, R.id.activity_create_order_address_ll);
+        ChooseAddressActivity again = TestApp.next(create, ChooseAddressActivity.class);
+        ListView rows = (ListView) again.findViewById(R.id.activity_choose_address_lv);
+        waitForRow(rows, "李爸爸");
+        shown(rows, "李爸爸").findViewById(R.id.adapter_choose_address_list_item_tv4).performClick();
+        waitForRowGone(rows, "李爸爸");
+        assertNull(addressOf(2));
+    }
+
+    @Test
+    public void collectionsViewOpenRemove() {
+        collect(2, "0", 201, "好妈妈胜过好老师");
+        collect(2, "1", 303, "好妈妈胜过好老师");
+        MainActivity main = TestApp.login(SECOND_PHONE);
+        TestApp.click(main, R.id.fragment_main_4_sc_ll);
+        MyCollectionActivity mine = TestApp.next(main, MyCollectionActivity.class);
+        ViewPager pager = (ViewPager) mine.findViewById(R.id.activity_my_collection_vp);
+        ListView courses = collectionList(pager, 0);
+        ListView books = collectionList(pager, 1);
+        assertTrue(waitForRow(courses, "好妈妈胜过好老师").contains("好妈妈胜过好老师 | 学校：青岛市第一实验幼儿园 | 取消收藏"));
+        assertTrue(waitForRow(books, "好妈妈胜过好老师").contains("好妈妈胜过好老师 | 尹建莉 | 取消收藏"));
+
+        clickRow(courses, "好妈妈胜过好老师");
+        Intent course = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("201", course.getStringExtra(CourseDetailActivity.COURSE_ID));
+        clickRow(books, "好妈妈胜过好老师");
+        BookDetailActivity book = TestApp.next(mine, BookDetailActivity.class);
+        TestApp.waitFor("the book", textIs(book, R.id.activity_book_deatil_title, "好妈妈胜过好老师"));
+        assertEquals("已收藏", TestApp.text(book, R.id.layout_daohanglan_right));
+
+        shown(books, "尹建莉").findViewById(R.id.adapter_collect_book_list_list_item_cancel).performClick();
+        waitForRowGone(books, "好妈妈胜过好老师");
+        assertNull(collection(2, 303));
+        shown(courses, "学校：").findViewById(R.id.adapter_collect_course_list_list_item_cancel).performClick();
+        waitForRowGone(courses, "好妈妈胜过好老师");
+        assertNull(collection(2, 201));
+    }
+
     // ---- helpers: the rows of a list as a user reads them ----
+
+    /** A collection made on the server beforehand (as the course and book screens make them). */
+    private static void collect(long userId, String type, long objId, String title) {
+        List<ObjectNode> rows = TestApp.server().store().rows("collections");
+        long id = 0;
+        for (ObjectNode row : rows) {
+            id = Math.max(id, row.path("id").asLong());
+        }
+        ObjectNode c = new ObjectMapper().createObjectNode();
+        c.put("id", id + 1);
+        c.put("user_id", userId);
+        c.put("collect_type", type);
+        c.put("obj_id", objId);
+        c.put("collect_title", title);
+        c.put("create_time", System.currentTimeMillis());
+        rows.add(c);
+    }
+
+    private static ListView collectionList(ViewPager pager, int tab) {
+        Fragment page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(tab);
+        return (ListView) page.getView().findViewById(R.id.fragment_my_order_1_lv);
+    }
 
     private static ObjectNode collection(long userId, long objId) {
         for (ObjectNode c : TestApp.server().store().rows("collections")) {
@@ -247,6 +378,46 @@ public class ShopJobsTest {
             }
         }
         return num;
+    }
+
+    private static ObjectNode addressOf(long userId) {
+        for (ObjectNode address : TestApp.server().store().rows("addresses")) {
+            if (address.path("user_id").asLong() == userId) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    /** The result a finished screen set, handed to the screen that started it. */
+    private static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the reply to the screen's request closed its progress dialog. */
+    private static void waitForProgress() {
+        TestApp.waitFor("the reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
+    /** A finger drawn up a wheel by that many items. */
+    private static void spin(WheelView wheel, int items) {
+        int item = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, wheel.getResources().getDisplayMetrics()) * 2);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= items; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - item * i, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * items + 20, MotionEvent.ACTION_UP, x, y - item * items, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static PopupWindow popup() {
