@@ -56,7 +56,7 @@ public class ShopJobsTest {
 
     @Test
     public void bookStoreBrowseFilterViewAndCollect() {
-        MainActivity main = TestApp.login();
+        MainActivity main = login(TestApp.PHONE);
         TestApp.click(main, R.id.fragment_main_1_header_sjdx_fl);
         BookStoreActivity store = TestApp.next(main, BookStoreActivity.class);
         ListView list = (ListView) store.findViewById(R.id.activity_book_store_lv);
@@ -94,7 +94,7 @@ public class ShopJobsTest {
 
     @Test
     public void cartAddViewSelectChangeRemoveCheckOut() {
-        BookDetailActivity detail = openBook(TestApp.login(), "正面管教");
+        BookDetailActivity detail = openBook(login(TestApp.PHONE), "正面管教");
         long before = cartNum(1, 302);
         sheet(detail, R.id.activity_book_deatil_jrgwc, 2);
         TestApp.waitFor("the cart", started(detail));
@@ -145,7 +145,7 @@ public class ShopJobsTest {
 
     @Test
     public void orderPlacePayCancelAndListByStatus() {
-        MainActivity main = TestApp.login();
+        MainActivity main = login(TestApp.PHONE);
         BookDetailActivity detail = openBook(main, "好妈妈胜过好老师");
         sheet(detail, R.id.activity_book_deatil_ljgm, 1);
         CreateOrderActivity create = TestApp.next(detail, CreateOrderActivity.class);
@@ -214,7 +214,7 @@ public class ShopJobsTest {
 
     @Test
     public void addressesChooseAddEditDelete() {
-        MainActivity main = TestApp.login(SECOND_PHONE);
+        MainActivity main = login(SECOND_PHONE);
         BookDetailActivity detail = openBook(main, "正面管教");
         sheet(detail, R.id.activity_book_deatil_ljgm, 0);
         CreateOrderActivity create = TestApp.next(detail, CreateOrderActivity.class);
@@ -286,7 +286,7 @@ public class ShopJobsTest {
     public void collectionsViewOpenRemove() {
         collect(2, "0", 201, "好妈妈胜过好老师");
         collect(2, "1", 303, "好妈妈胜过好老师");
-        MainActivity main = TestApp.login(SECOND_PHONE);
+        MainActivity main = login(SECOND_PHONE);
         TestApp.click(main, R.id.fragment_main_4_sc_ll);
         MyCollectionActivity mine = TestApp.next(main, MyCollectionActivity.class);
         ViewPager pager = (ViewPager) mine.findViewById(R.id.activity_my_collection_vp);
@@ -312,7 +312,31 @@ public class ShopJobsTest {
         assertNull(collection(2, 201));
     }
 
-    // ---- helpers: the rows of a list as a user reads them ----
+    // ---- helpers (StudyJobsTest uses them too) ----
+
+    /**
+     * TestApp.login's way from the start to Main, waiting for the code this login asks for (a
+     * phone logged in before already has a code, which TestApp.login may type instead).
+     */
+    static MainActivity login(final String phone) {
+        final String old = TestApp.server().lastCode(phone);
+        final LoginActivity login = (LoginActivity) TestApp.launch();
+        TestApp.type(login, R.id.activity_login_dtmmdl_et1, phone);
+        TestApp.click(login, R.id.activity_login_dtmmdl_send_verify_code);
+        TestApp.waitFor("a new SMS code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String code = TestApp.server().lastCode(phone);
+                return code != null && !code.equals(old);
+            }
+        });
+        TestApp.type(login, R.id.activity_login_dtmmdl_et2, TestApp.server().lastCode(phone));
+        TestApp.click(login, R.id.activity_login_login);
+        TestApp.waitFor("Main after login", started(login));
+        return TestApp.next(login, MainActivity.class);
+    }
+
+    // the rows of a list as a user reads them
 
     /** A collection made on the server beforehand (as the course and book screens make them). */
     private static void collect(long userId, String type, long objId, String title) {
@@ -390,14 +414,14 @@ public class ShopJobsTest {
     }
 
     /** The result a finished screen set, handed to the screen that started it. */
-    private static void returnResult(Activity parent, Activity child) {
+    static void returnResult(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the reply to the screen's request closed its progress dialog. */
-    private static void waitForProgress() {
+    static void waitForProgress() {
         TestApp.waitFor("the reply", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -420,7 +444,7 @@ public class ShopJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static PopupWindow popup() {
+    static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -439,7 +463,7 @@ public class ShopJobsTest {
         return (ListView) page.getView().findViewById(R.id.fragment_my_order_1_lv);
     }
 
-    private static Callable<Boolean> toastIs(final String text) {
+    static Callable<Boolean> toastIs(final String text) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -448,11 +472,11 @@ public class ShopJobsTest {
         };
     }
 
-    private static String text(View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static Callable<Boolean> started(final Activity activity) {
+    static Callable<Boolean> started(final Activity activity) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -468,7 +492,7 @@ public class ShopJobsTest {
     }
 
     /** The row on screen that shows the text (as laid out on the screen). */
-    private static View shown(ListView list, String text) {
+    static View shown(ListView list, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (TestApp.visibleTexts(list.getChildAt(i)).contains(text)) {
@@ -492,7 +516,7 @@ public class ShopJobsTest {
     }
 
     /** A finger drawn down the list from its top: the pull that refreshes it. */
-    private static void pullDown(ListView list) {
+    static void pullDown(ListView list) {
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -530,7 +554,7 @@ public class ShopJobsTest {
     }
 
     /** The texts of every data row of the list (headers and footers left out), one row a line. */
-    private static String rows(AdapterView<?> list) {
+    static String rows(AdapterView<?> list) {
         StringBuilder out = new StringBuilder();
         Adapter adapter = list.getAdapter();
         for (int i = first(list); i < last(list); i++) {
@@ -548,7 +572,7 @@ public class ShopJobsTest {
         return list.getAdapter().getCount() - footers;
     }
 
-    private static int rowWith(AdapterView<?> list, String text) {
+    static int rowWith(AdapterView<?> list, String text) {
         Adapter adapter = list.getAdapter();
         for (int i = first(list); i < last(list); i++) {
             if (TestApp.visibleTexts(adapter.getView(i, null, list)).contains(text)) {
@@ -558,14 +582,14 @@ public class ShopJobsTest {
         return -1;
     }
 
-    private static void clickRow(AdapterView<?> list, String text) {
+    static void clickRow(AdapterView<?> list, String text) {
         int position = rowWith(list, text);
         assertTrue("no row " + text, position >= 0);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String waitForRow(final AdapterView<?> list, final String text) {
+    static String waitForRow(final AdapterView<?> list, final String text) {
         TestApp.waitFor("a row " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -575,7 +599,7 @@ public class ShopJobsTest {
         return rows(list);
     }
 
-    private static void waitForRowGone(final AdapterView<?> list, final String text) {
+    static void waitForRowGone(final AdapterView<?> list, final String text) {
         TestApp.waitFor("no row " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -584,7 +608,7 @@ public class ShopJobsTest {
         });
     }
 
-    private static Callable<Boolean> textIs(final Activity activity, final int id, final String text) {
+    static Callable<Boolean> textIs(final Activity activity, final int id, final String text) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
