@@ -19,13 +19,12 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -91,7 +90,6 @@ public class ShopJobsTest {
         assertNull(collection(1, 303));
     }
 
-
     @Test
     public void cartAddViewSelectChangeRemoveCheckOut() {
         BookDetailActivity detail = openBook(login(TestApp.PHONE), "正面管教");
@@ -106,7 +104,6 @@ public class ShopJobsTest {
         assertEquals(String.valueOf(before + 3), text(shown(list, "正面管教"), R.id.adapter_shopping_cart_list_item_number));
 
         // nothing selected: no order
-        uncheck(cart, R.id.activity_shopping_cart_add_all);
         TestApp.click(cart, R.id.activity_shopping_cart_submit);
         assertEquals("至少选择一个商品", TestApp.lastToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
@@ -133,12 +130,7 @@ public class ShopJobsTest {
         View cartRow = shown(list, "正面管教");
         swipeLeft(list, cartRow);
         clickText(cartRow, "删除");
-        TestApp.waitFor("deleted", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "删除成功".equals(TestApp.lastToast());
-            }
-        });
+        TestApp.waitFor("deleted", toastIs("删除成功"));
         assertEquals(-1, rowWith(list, "正面管教"));
         assertEquals(0, cartNum(1, 302));
     }
@@ -336,8 +328,6 @@ public class ShopJobsTest {
         return TestApp.next(login, MainActivity.class);
     }
 
-    // the rows of a list as a user reads them
-
     /** A collection made on the server beforehand (as the course and book screens make them). */
     private static void collect(long userId, String type, long objId, String title) {
         List<ObjectNode> rows = TestApp.server().store().rows("collections");
@@ -381,7 +371,7 @@ public class ShopJobsTest {
         return detail;
     }
 
-    /** The quantity sheet of a book: opened by the button, plus pressed, then 确定. */
+    /** The quantity sheet of a book: opened by the button, + pressed (and - and + once), then 确定. */
     private static void sheet(BookDetailActivity detail, int button, int plus) {
         TestApp.click(detail, button);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -485,12 +475,6 @@ public class ShopJobsTest {
         };
     }
 
-    private static void uncheck(Activity activity, int id) {
-        if (((CheckBox) activity.findViewById(id)).isChecked()) {
-            TestApp.click(activity, id);
-        }
-    }
-
     /** The row on screen that shows the text (as laid out on the screen). */
     static View shown(ListView list, String text) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -527,30 +511,13 @@ public class ShopJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the visible view inside that shows exactly the text. */
+    /** Taps the one visible view inside that shows the text. */
     private static void clickText(View view, String text) {
-        View found = find(view, text);
-        assertNotNull("nothing shows " + text, found);
-        assertTrue(found.performClick());
+        ArrayList<View> found = new ArrayList<View>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("views showing " + text, 1, found.size());
+        assertTrue(found.get(0).performClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts of every data row of the list (headers and footers left out), one row a line. */

@@ -4,7 +4,6 @@ import static com.jaltavan.fcp.activity.ShopJobsTest.clickRow;
 import static com.jaltavan.fcp.activity.ShopJobsTest.login;
 import static com.jaltavan.fcp.activity.ShopJobsTest.popup;
 import static com.jaltavan.fcp.activity.ShopJobsTest.rowWith;
-import static com.jaltavan.fcp.activity.ShopJobsTest.rows;
 import static com.jaltavan.fcp.activity.ShopJobsTest.textIs;
 import static com.jaltavan.fcp.activity.ShopJobsTest.toastIs;
 import static com.jaltavan.fcp.activity.ShopJobsTest.waitForRow;
