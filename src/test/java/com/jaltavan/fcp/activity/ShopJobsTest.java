@@ -306,26 +306,8 @@ public class ShopJobsTest {
 
     // ---- helpers (StudyJobsTest uses them too) ----
 
-    /**
-     * TestApp.login's way from the start to Main, waiting for the code this login asks for (a
-     * phone logged in before already has a code, which TestApp.login may type instead).
-     */
-    static MainActivity login(final String phone) {
-        final String old = TestApp.server().lastCode(phone);
-        final LoginActivity login = (LoginActivity) TestApp.launch();
-        TestApp.type(login, R.id.activity_login_dtmmdl_et1, phone);
-        TestApp.click(login, R.id.activity_login_dtmmdl_send_verify_code);
-        TestApp.waitFor("a new SMS code", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                String code = TestApp.server().lastCode(phone);
-                return code != null && !code.equals(old);
-            }
-        });
-        TestApp.type(login, R.id.activity_login_dtmmdl_et2, TestApp.server().lastCode(phone));
-        TestApp.click(login, R.id.activity_login_login);
-        TestApp.waitFor("Main after login", started(login));
-        return TestApp.next(login, MainActivity.class);
+    static MainActivity login(String phone) {
+        return TestApp.login(phone);
     }
 
     /** A collection made on the server beforehand (as the course and book screens make them). */
