@@ -19,7 +19,10 @@ import com.jaltavan.fcp.activity.LoginActivity;
 import com.jaltavan.fcp.activity.MainActivity;
 import com.jaltavan.fcp.activity.SplashActivity;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,9 +79,19 @@ public final class TestApp {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** The app's start: Splash, then its one-second handler, then the screen it opens. */
+    /**
+     * The app's start: Splash, then its one-second handler, then the screen it opens. As on a fresh
+     * process, no screen of an earlier start is still subscribed to the event bus.
+     */
     public static Activity launch() {
         server();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, EventBus.builder().addIndex(new MyEventBusIndex()).build());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent intent = shadowOf(splash).getNextStartedActivity();
