@@ -11,7 +11,6 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -49,7 +48,7 @@ public class MineJobsTest {
         assertEquals(phone, TestApp.text(profile, R.id.activity_profile_phone));
         assertEquals("头像家长", TestApp.text(profile, R.id.activity_profile_nicheng));
         ImageView avatar = profile.findViewById(R.id.activity_profile_avator);
-        assertFalse(avatar.getDrawable() instanceof BitmapDrawable);
+        assertFalse(loaded(avatar));
 
         pickPicture(profile);
         ObjectNode user = TestApp.server().store().userByMobile(phone);
@@ -57,7 +56,7 @@ public class MineJobsTest {
         assertTrue(TestApp.server().store().file(user.path("img_url").asText()).length > 0);
         TestApp.waitFor("the new avatar on screen", () -> {
             ShadowSystemClock.advanceBy(Duration.ofMillis(50)); // Picasso hands decoded pictures on in batches
-            return avatar.getDrawable() instanceof BitmapDrawable;
+            return loaded(avatar);
         });
     }
 
@@ -189,6 +188,11 @@ public class MineJobsTest {
     }
 
     /** Avatar row, "from the gallery", and the gallery answers with a picture file. */
+    /** A picture that Picasso loaded (it shows the placeholder until then). */
+    private static boolean loaded(ImageView view) {
+        return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+    }
+
     private static void pickPicture(ProfileActivity profile) throws Exception {
         TestApp.click(profile, R.id.activity_profile_ll1);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
