@@ -1,6 +1,7 @@
 package com.jaltavan.fcp.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -220,7 +221,7 @@ public class OrganizationIntroductionActivity extends BaseFragmentActivity imple
     private void initData(){
         // The first branch falls back to the organization stored as chosen in preferences. The
         // second asks for the institution given by the intent.
-        if (instID == "") {
+        if (TextUtils.isEmpty(instID)) {
             Organization organization = PreferenceHelper.getChoosedOrganization(this);
             GeneratedOrganizationService service = new GeneratedOrganizationService();
             service.postGetInstitutionInfoById(String.valueOf(organization.getId()), new SimpleServiceCallBack<Organization>() {

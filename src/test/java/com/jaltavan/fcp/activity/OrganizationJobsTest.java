@@ -60,6 +60,11 @@ public class OrganizationJobsTest {
         waitCourse(intro, "幼小衔接家长讲座");
         TestApp.click(intro, R.id.orga_detail_active);
         waitCourse(intro, "春季亲子运动会");
+
+        // Home's 机构详情 shows the venue chosen last
+        chooseOrganization(main, "启明星艺术培训中心");
+        TestApp.click(main, R.id.fragment_main_1_header_jgxq_fl);
+        waitShown(TestApp.next(main, OrganizationIntroductionActivity.class), R.id.activity_organization_introduction_tv1, " 名   称：启明星艺术培训中心");
     }
 
     /** H4: 选择场馆, a venue's 取消关注, 确定: the server drops the follow. */
