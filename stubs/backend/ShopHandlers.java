@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server: the book store, the cart, orders and their status, the
- * WeChat pay request (orderPay answers the parameters for WeChat's app; nothing is paid until a
- * payment notice arrives, see Store.confirmPayment), delivery addresses and collections.
+ * WeChat pay request (orderPay answers the parameters for WeChat's app; no payment notice ever
+ * arrives, so orders stay unpaid), delivery addresses and collections.
  */
 package backend;
 

@@ -206,21 +206,6 @@ public class Store {
         return sb.toString();
     }
 
-    // ---- orders ----
-
-    /**
-     * The payment notice WeChat's servers would send for a paid order: marks it paid (status 2;
-     * a course then counts as bought). No endpoint calls this (nothing pays without WeChat);
-     * only test code may. Returns false for an unknown order or one that is not unpaid.
-     */
-    public synchronized boolean confirmPayment(String orderCode) {
-        ObjectNode order = find("orders", "code", orderCode);
-        if (order == null || !"0".equals(order.path("status").asText())) return false;
-        order.put("status", "2");
-        order.put("pay_time", System.currentTimeMillis());
-        return true;
-    }
-
     // ---- files ----
 
     /** Keeps an uploaded file under a new name (keeping its extension) and returns that name. */

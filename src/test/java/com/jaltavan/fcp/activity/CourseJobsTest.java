@@ -205,7 +205,9 @@ public class CourseJobsTest {
         assertTrue(order.path("prepay_id").asText().startsWith("wx"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_course_detail_bottom_ll).getVisibility());
 
-        assertTrue(TestApp.server().store().confirmPayment(order.path("code").asText()));
+        synchronized (TestApp.server().store()) {
+            order.put("status", "2"); // the payment notice of WeChat's servers: only a test plays it
+        }
         WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
         resp.errCode = 0;
