@@ -14,14 +14,12 @@ public class EMMessage {
     private final String from;
     private final String to;
     private final String text;
-    private final long msgTime;
     private final Map<String, String> attributes = new HashMap<>();
 
     private EMMessage(String from, String to, String text) {
         this.from = from;
         this.to = to;
         this.text = text;
-        this.msgTime = System.currentTimeMillis();
     }
 
     /**
@@ -41,10 +39,6 @@ public class EMMessage {
 
     public String getText() {
         return text;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
     }
 
     public void setAttribute(String name, String value) {
@@ -68,7 +62,6 @@ public class EMMessage {
 
     @Override
     public String toString() {
-        return "EMMessage{from=" + from + ", to=" + to + ", text=" + text + ", time=" + msgTime
-                + ", attributes=" + attributes + "}";
+        return "EMMessage{from=" + from + ", to=" + to + ", text=" + text + ", attributes=" + attributes + "}";
     }
 }

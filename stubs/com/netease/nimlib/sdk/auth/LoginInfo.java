@@ -14,10 +14,6 @@ public class LoginInfo {
         this.token = token;
     }
 
-    public String getAccount() {
-        return account;
-    }
-
     public String getToken() {
         return token;
     }
