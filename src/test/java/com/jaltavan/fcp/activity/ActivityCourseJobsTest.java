@@ -48,7 +48,7 @@ public class ActivityCourseJobsTest {
 
     @Test
     public void listsOfAllAndOfOneOrganizationOpenACourse() {
-        MainActivity main = login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         home(main, R.id.fragment_main_1_header_jzcp_fl);
         ActiveCourseActivity active = TestApp.next(main, ActiveCourseActivity.class);
         assertEquals("活动课程列表", TestApp.text(active, R.id.layout_daohanglan_title));
@@ -82,7 +82,7 @@ public class ActivityCourseJobsTest {
     public void signUpThenCheckInWhereTheUserIs() {
         fresh = freshActivityCourse("亲子定向越野");
         long id = fresh.path("id").asLong();
-        MainActivity main = login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         home(main, R.id.fragment_main_1_header_jzcp_fl);
         ActiveCourseActivity list = TestApp.next(main, ActiveCourseActivity.class);
         row(list, "亲子定向越野").findViewById(R.id.active_course_detail).performClick();
@@ -138,7 +138,7 @@ public class ActivityCourseJobsTest {
 
     @Test
     public void signUpFormChecksEachFieldAndTheServerRefusesAClosedCourse() {
-        MainActivity main = login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         home(main, R.id.fragment_main_1_header_jzcp_fl);
         ActiveCourseActivity list = TestApp.next(main, ActiveCourseActivity.class);
         row(list, "科技馆亲子夜游").findViewById(R.id.active_course_detail).performClick();
@@ -164,7 +164,7 @@ public class ActivityCourseJobsTest {
 
     @Test
     public void organizationActivitiesListAndDetail() {
-        MainActivity main = login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         Robolectric.buildActivity(FlexibleListActivity.class).setup();
         assertEquals("获取场馆信息失败，请重新选择场馆", TestApp.lastToast());
 
@@ -186,7 +186,7 @@ public class ActivityCourseJobsTest {
 
     @Test
     public void onlineCourseAndOrganizationDetailShowOneTabAtATime() {
-        login(TestApp.PHONE);
+        TestApp.login(TestApp.PHONE);
         String[] titles = {"在线课堂", "学习场馆"};
         Class<?>[] screens = {OnlineCourseActivity.class, OrganizationDetailActivity.class};
         for (int i = 0; i < screens.length; i++) {
@@ -203,7 +203,7 @@ public class ActivityCourseJobsTest {
 
     @Test
     public void oldCourseDetailShowsTheCourse() {
-        login(TestApp.PHONE);
+        TestApp.login(TestApp.PHONE);
         CourseDetail2Activity course = Robolectric.buildActivity(CourseDetail2Activity.class, new Intent().putExtra("COURSE", "201")).setup().get();
         TestApp.waitFor("the course", () -> TestApp.text(course, R.id.activity_course_detail_2_author).equals("作者：陈教授"));
         assertEquals("家庭教育入门音频课。", TestApp.text(course, R.id.activity_course_detail_2_description));
@@ -237,9 +237,6 @@ public class ActivityCourseJobsTest {
         return course;
     }
 
-    static MainActivity login(String phone) {
-        return TestApp.login(phone);
-    }
 
     /** From Home: the organization chooser, the n-th organization, its introduction. */
     static OrganizationIntroductionActivity choose(MainActivity main, int n) {

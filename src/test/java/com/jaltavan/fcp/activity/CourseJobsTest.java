@@ -57,7 +57,7 @@ public class CourseJobsTest {
     /** C1: Home's online classroom shows its video and audio sections; each leads to its full list and a course. */
     @Test
     public void c1ParentCoursesByVideoAndAudio() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         PatriarchCourseActivity hub = open(main, R.id.fragment_main_1_header_jzkc_fl, PatriarchCourseActivity.class);
         AdapterView<?> sections = rows(hub, R.id.activity_patriarch_course_gykc_lv, 3);
         assertEquals(String.valueOf(free("1").size()), TestApp.text(hub, R.id.activity_patriarch_course_jgkc_tv));
@@ -82,7 +82,7 @@ public class CourseJobsTest {
     /** C1: a home channel row (its MainCourseInfo "item" event, which Home turns into the channel's list). */
     @Test
     public void c1HomeChannelCourses() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         HomePageInfo2Classify channel = new HomePageInfo2Classify();
         channel.setClassify_id(2);
         MainCourseInfo tap = new MainCourseInfo();
@@ -102,7 +102,7 @@ public class CourseJobsTest {
     /** C2: Home's study tile shows the paid courses as tiles; "more" lists them all; both open a course. */
     @Test
     public void c2ProfessionalCourses() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         final StudyProfessionActivity tiles = open(main, R.id.fragment_main_1_header_xxxt_fl, StudyProfessionActivity.class);
         final List<String> paid = paid();
         TestApp.waitFor("the tiles", new Callable<Boolean>() {
@@ -126,7 +126,7 @@ public class CourseJobsTest {
     /** C3: a free course's intro and chapters; collect and uncollect (server-side); share its link. */
     @Test
     public void c3CourseDetailCollectAndShare() {
-        final CourseDetailActivity detail = detailFromHub(login(), 0);
+        final CourseDetailActivity detail = detailFromHub(TestApp.login(), 0);
         String texts = TestApp.visibleTexts(detail.getWindow().getDecorView());
         assertTrue(texts, texts.contains("课程简介") && texts.contains("课程列表"));
         assertTrue(texts, texts.contains("好妈妈胜过好老师 | 作者：陈教授 | 免费"));
@@ -158,7 +158,7 @@ public class CourseJobsTest {
     /** C3 checks: no course id, an unknown course, and collecting once the login has expired. */
     @Test
     public void c3DetailChecks() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         CourseDetailActivity none = Robolectric.buildActivity(CourseDetailActivity.class, new Intent(main, CourseDetailActivity.class)).setup().get();
         assertTrue(none.isFinishing());
         assertEquals("传递数据错误", TestApp.lastToast());
@@ -183,7 +183,7 @@ public class CourseJobsTest {
      */
     @Test
     public void c4BuyPaidCourse() {
-        MainActivity main = login("13900139000");
+        MainActivity main = TestApp.login("13900139000");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Contact.getVoiceUrl("audio1.mp3")), new ShadowMediaPlayer.MediaInfo(300000, 0));
         StudyProfessionActivity tiles = open(main, R.id.fragment_main_1_header_xxxt_fl, StudyProfessionActivity.class);
         waitText(tiles, R.id.activity_study_course_tv_2, "儿童心理学精讲");
@@ -228,7 +228,7 @@ public class CourseJobsTest {
     /** C8: Mine's learning records show what the server keeps for the user; with an expired login the list's failure code. */
     @Test
     public void c8MyLearningRecords() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         Store store = TestApp.server().store();
         ObjectNode rec = JsonNodeFactory.instance.objectNode();
         rec.put("id", 900001);
@@ -260,13 +260,7 @@ public class CourseJobsTest {
 
     // ---- helpers ----
 
-    static MainActivity login() {
-        return login(TestApp.PHONE);
-    }
 
-    static MainActivity login(String phone) {
-        return TestApp.login(phone);
-    }
 
     /** The server no longer knows the app's login token (the login has expired). */
     static void expire() {

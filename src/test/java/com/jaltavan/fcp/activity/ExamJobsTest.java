@@ -45,7 +45,7 @@ public class ExamJobsTest {
 
     @Test
     public void examSystemTabsOpenATest() {
-        MainActivity main = ActivityCourseJobsTest.login(PHONE);
+        MainActivity main = TestApp.login(PHONE);
         TestApp.waitFor("the Home entry", () -> main.findViewById(R.id.fragment_main_1_header_ksxt_fl) != null);
         TestApp.click(main, R.id.fragment_main_1_header_ksxt_fl);
         KSXTActivity exams = TestApp.next(main, KSXTActivity.class);
@@ -63,7 +63,7 @@ public class ExamJobsTest {
 
     @Test
     public void parentAndStudentTestsOfTheChosenOrganization() {
-        ActivityCourseJobsTest.choose(ActivityCourseJobsTest.login(PHONE), 0);
+        ActivityCourseJobsTest.choose(TestApp.login(PHONE), 0);
         PatriarchEvaluationActivity parent = Robolectric.buildActivity(PatriarchEvaluationActivity.class).setup().get();
         assertEquals("在线测评", TestApp.text(parent, R.id.layout_daohanglan_title));
         TestApp.waitFor("the three parent lists", () -> page(parent, 1).contains("家庭教育方式测评") && !ShadowDialog.getLatestDialog().isShowing());

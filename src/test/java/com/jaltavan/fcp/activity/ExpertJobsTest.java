@@ -24,7 +24,7 @@ public class ExpertJobsTest {
 
     @Test
     public void askTheExpertInTheChat() {
-        MainActivity main = ActivityCourseJobsTest.login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         ActivityCourseJobsTest.choose(main, 0);
         TestApp.waitFor("the Home entry", () -> main.findViewById(R.id.fragment_main_1_header_zjjd_fl) != null);
         TestApp.click(main, R.id.fragment_main_1_header_zjjd_fl);
@@ -41,7 +41,7 @@ public class ExpertJobsTest {
 
     @Test
     public void rateTheExpert() {
-        MainActivity main = ActivityCourseJobsTest.login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         ActivityCourseJobsTest.choose(main, 0);
         TestApp.click(main, R.id.activity_main_btn4_ll);
         TestApp.click(main, R.id.fragment_main_4_wzj_ll);
@@ -66,7 +66,7 @@ public class ExpertJobsTest {
 
     @Test
     public void withoutOrganizationOrExpertThereIsNoOneToAsk() {
-        MainActivity main = ActivityCourseJobsTest.login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         TestApp.click(main, R.id.activity_main_btn4_ll);
         TestApp.click(main, R.id.fragment_main_4_wzj_ll);
         assertEquals("未选择专家", TestApp.lastToast());

@@ -64,7 +64,7 @@ public class HomeJobsTest {
         ObjectNode news = article(-1, "家长学校开学啦");
         ObjectNode venueNews = article(2, "启明星春季招生");
         try {
-            MainActivity main = login();
+            MainActivity main = TestApp.login();
             waitShown(main, R.id.fragment_main_1_header_xinwen_tc, "教育局发布暑期安全提示");
             assertEquals("如何陪孩子度过分离焦虑期", shown(main, R.id.fragment_main_1_header_pinglun_tc));
             assertEquals("睡前故事：小熊过河", shown(main, R.id.fragment_main_1_header_jgft_description));
@@ -104,7 +104,7 @@ public class HomeJobsTest {
         Store store = TestApp.server().store();
         store.setVersion("1.1");
         try {
-            MainActivity main = login();
+            MainActivity main = TestApp.login();
             AlertDialog prompt = latestDialog("有新版本更新啦");
             press(prompt);
             final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -128,7 +128,7 @@ public class HomeJobsTest {
     /** H3: search from Home; each kind of result opens its screen. */
     @Test
     public void searchFindsBooksCoursesVenuesActivitiesAndOpensThem() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         TestApp.click(main, R.id.fragment_main_1_search);
         SearchActivity search = TestApp.next(main, SearchActivity.class);
         TestApp.click(search, R.id.activity_search_search);
@@ -156,7 +156,7 @@ public class HomeJobsTest {
     public void pushesOpenTheirDialogToFollowTheVenueOrOpenTheCourseOrActivity() {
         Store store = TestApp.server().store();
         try {
-            MainActivity main = login(SECOND_PHONE, "abc123");
+            MainActivity main = TestApp.login(SECOND_PHONE);
             push("新场馆入驻", "{\"push_type\":\"1\",\"institution_id\":\"1\",\"push_desc\":\"欢迎关注青岛市第一实验幼儿园\"}");
             AlertDialog dialog = latestDialog("新场馆入驻");
             assertEquals("欢迎关注青岛市第一实验幼儿园", shadowOf(dialog).getMessage().toString());
@@ -185,7 +185,7 @@ public class HomeJobsTest {
     /** H10: tab 2, apply to teach at the chosen venue: the form's checks, the sex picker, a refused and a stored application. */
     @Test
     public void applyToBecomeATeacher() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         chooseOrganization(main, "启明星艺术培训中心");
         TestApp.click(main, R.id.activity_main_btn2_ll);
         View form = fragment(main, TeachApplicationFragment.class).getView();
@@ -227,7 +227,7 @@ public class HomeJobsTest {
      */
     @Test
     public void teacherContactsCallOrChatWithATeacher() {
-        login();
+        TestApp.login();
         final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final MainFragment2 contacts = new MainFragment2();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
@@ -258,7 +258,7 @@ public class HomeJobsTest {
     /** H12: Home, 人才测评: the assessment page is asked for in the WebView. */
     @Test
     public void talentAssessmentPageOpensWithItsAddress() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         TestApp.click(main, R.id.fragment_main_1_header_rccp_fl);
         RCCPWebviewActivity page = TestApp.next(main, RCCPWebviewActivity.class);
         assertEquals("人才测评", TestApp.text(page, R.id.layout_daohanglan_title));
@@ -268,28 +268,7 @@ public class HomeJobsTest {
 
     // ---- helpers ----
 
-    static MainActivity login() {
-        return login(TestApp.PHONE, TestApp.PASSWORD);
-    }
 
-    /**
-     * From the app's start through Login's password tab to Main. (TestApp.login's SMS path takes the
-     * phone's last code as soon as there is one, which after an earlier login is the used one.)
-     */
-    static MainActivity login(String phone, String password) {
-        final LoginActivity login = (LoginActivity) TestApp.launch();
-        TestApp.click(login, R.id.activity_login_btn2_ll);
-        TestApp.type(login, R.id.activity_login_ptmmdl_et1, phone);
-        TestApp.type(login, R.id.activity_login_ptmmdl_et2, password);
-        TestApp.click(login, R.id.activity_login_login);
-        TestApp.waitFor("Main after login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        return TestApp.next(login, MainActivity.class);
-    }
 
     /** Home, 选择场馆, the venue's row: it becomes the chosen one (its introduction opens, Home reloads). */
     static Intent chooseOrganization(MainActivity main, String name) {

@@ -48,7 +48,7 @@ public class MediaJobsTest {
     /** C5: a free course's first chapter plays, the player screen opens and the learning is recorded; play/pause there and on Home's bar. */
     @Test
     public void c5PlayChapterAudio() {
-        MainActivity main = CourseJobsTest.login();
+        MainActivity main = TestApp.login();
         CourseDetailActivity detail = CourseJobsTest.detailFromHub(main, 0);
         tap(CourseJobsTest.chapters(detail), 1);
         assertTrue(Player.getInstance().isPlaying());
@@ -78,7 +78,7 @@ public class MediaJobsTest {
     /** C5 checks: a paid course's chapter before buying; the player screen without a track list. */
     @Test
     public void c5Checks() {
-        MainActivity main = CourseJobsTest.login();
+        MainActivity main = TestApp.login();
         CourseDetailActivity paid = Robolectric.buildActivity(CourseDetailActivity.class,
                 new Intent(main, CourseDetailActivity.class).putExtra(CourseDetailActivity.COURSE_ID, "204")).setup().get();
         CourseJobsTest.waitLoaded(paid);
@@ -95,7 +95,7 @@ public class MediaJobsTest {
     /** C6: a video course's chapter opens the video player on its file and records the learning; pause and play. */
     @Test
     public void c6WatchChapterVideo() {
-        CourseDetailActivity detail = CourseJobsTest.detailFromHub(CourseJobsTest.login(), 1);
+        CourseDetailActivity detail = CourseJobsTest.detailFromHub(TestApp.login(), 1);
         tap(CourseJobsTest.chapters(detail), 1);
         PlayVedioActivity video = TestApp.next(detail, PlayVedioActivity.class);
         ShadowVideoView screen = shadowOf(videoIn(video, R.id.view_super_player));
@@ -139,7 +139,7 @@ public class MediaJobsTest {
     /** C7: Home's broadcast "more" lists the on-demand broadcasts; an audio one plays (and stops on a second tap), a video one opens the video player. */
     @Test
     public void c7OnDemandBroadcasts() {
-        MainActivity main = CourseJobsTest.login();
+        MainActivity main = TestApp.login();
         TestApp.click(main, R.id.fragment_main_1_header_qjlzt_more);
         final DiantaidianboActivity list = TestApp.next(main, DiantaidianboActivity.class);
         TestApp.waitFor("the broadcasts", new Callable<Boolean>() {

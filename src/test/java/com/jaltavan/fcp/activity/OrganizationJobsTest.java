@@ -4,7 +4,6 @@ import static com.jaltavan.fcp.activity.HomeJobsTest.chooseOrganization;
 import static com.jaltavan.fcp.activity.HomeJobsTest.click;
 import static com.jaltavan.fcp.activity.HomeJobsTest.follow;
 import static com.jaltavan.fcp.activity.HomeJobsTest.latestDialog;
-import static com.jaltavan.fcp.activity.HomeJobsTest.login;
 import static com.jaltavan.fcp.activity.HomeJobsTest.press;
 import static com.jaltavan.fcp.activity.HomeJobsTest.row;
 import static com.jaltavan.fcp.activity.HomeJobsTest.search;
@@ -50,7 +49,7 @@ public class OrganizationJobsTest {
     /** H4: Home, 选择场馆: the venues; one becomes the chosen one; its introduction and its offline and activity courses. */
     @Test
     public void chooseAVenueAndSeeItsIntroductionAndCourses() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         Intent chosen = chooseOrganization(main, "青岛市第一实验幼儿园");
         assertEquals(1, PreferenceHelper.getChoosedOrganization(main).getId());
         OrganizationIntroductionActivity intro = Robolectric.buildActivity(OrganizationIntroductionActivity.class, chosen).setup().get();
@@ -76,7 +75,7 @@ public class OrganizationJobsTest {
         synchronized (store) {
             store.rows("follows").add(follow);
         }
-        MainActivity main = login(HomeJobsTest.SECOND_PHONE, "abc123");
+        MainActivity main = TestApp.login(HomeJobsTest.SECOND_PHONE);
         TestApp.click(main, R.id.main_current_cg);
         ChooseOrganizationActivity choose = TestApp.next(main, ChooseOrganizationActivity.class);
         ListView list = list(choose, R.id.activity_choose_organization_lv, 3);
@@ -103,7 +102,7 @@ public class OrganizationJobsTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         TestApp.click(main, R.id.main_study_map);
         StudyMapActivity map = TestApp.next(main, StudyMapActivity.class);
         ListView nearby = list(map, R.id.activity_study_map_lv, 2);
@@ -136,7 +135,7 @@ public class OrganizationJobsTest {
     /** H5: without a place from the device the study map says so. */
     @Test
     public void studyMapWithoutAPlaceSaysSo() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         TestApp.click(main, R.id.main_study_map);
         StudyMapActivity map = TestApp.next(main, StudyMapActivity.class);
         waitToast("获取位置信息失败");
@@ -151,7 +150,7 @@ public class OrganizationJobsTest {
      */
     @Test
     public void followAVenueWithTheChildsClass() {
-        login(HomeJobsTest.SECOND_PHONE, "abc123");
+        TestApp.login(HomeJobsTest.SECOND_PHONE);
         Activity refused = Robolectric.buildActivity(WatchOrganizationActivity.class).setup().get();
         assertEquals("传递数据错误", TestApp.lastToast());
         assertTrue(refused.isFinishing());
@@ -198,7 +197,7 @@ public class OrganizationJobsTest {
     /** H8: Home, 班级管理 of the chosen venue: tasks, the latest student record, class articles; a task and an article open. */
     @Test
     public void classDashboardShowsTasksRecordsAndArticles() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         chooseOrganization(main, "青岛市第一实验幼儿园");
         TestApp.click(main, R.id.fragment_main_1_header_bjgl_fl);
         ClassManageActivity board = TestApp.next(main, ClassManageActivity.class);
@@ -224,7 +223,7 @@ public class OrganizationJobsTest {
     /** H8: with an expired session the dashboard's reply sends the user to Login. */
     @Test
     public void classDashboardWithAnExpiredSessionGoesToLogin() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         chooseOrganization(main, "青岛市第一实验幼儿园");
         GeneratedPreferenceHelper.setLoginToken(main, "expired");
         TestApp.click(main, R.id.fragment_main_1_header_bjgl_fl);
@@ -237,7 +236,7 @@ public class OrganizationJobsTest {
     /** H9: Home, 通知公告: none without a chosen venue; the chosen venue's notices; one opens in full. */
     @Test
     public void noticesOfTheChosenVenueAndTheirDetail() {
-        MainActivity main = login();
+        MainActivity main = TestApp.login();
         TestApp.click(main, R.id.fragment_main_1_header_tzgg_fl);
         NoticeListActivity none = TestApp.next(main, NoticeListActivity.class);
         assertEquals("未选择场馆", TestApp.lastToast());

@@ -55,7 +55,7 @@ public class ShopJobsTest {
 
     @Test
     public void bookStoreBrowseFilterViewAndCollect() {
-        MainActivity main = login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         TestApp.click(main, R.id.fragment_main_1_header_sjdx_fl);
         BookStoreActivity store = TestApp.next(main, BookStoreActivity.class);
         ListView list = (ListView) store.findViewById(R.id.activity_book_store_lv);
@@ -92,7 +92,7 @@ public class ShopJobsTest {
 
     @Test
     public void cartAddViewSelectChangeRemoveCheckOut() {
-        BookDetailActivity detail = openBook(login(TestApp.PHONE), "正面管教");
+        BookDetailActivity detail = openBook(TestApp.login(TestApp.PHONE), "正面管教");
         long before = cartNum(1, 302);
         sheet(detail, R.id.activity_book_deatil_jrgwc, 2);
         TestApp.waitFor("the cart", started(detail));
@@ -137,7 +137,7 @@ public class ShopJobsTest {
 
     @Test
     public void orderPlacePayCancelAndListByStatus() {
-        MainActivity main = login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         BookDetailActivity detail = openBook(main, "好妈妈胜过好老师");
         sheet(detail, R.id.activity_book_deatil_ljgm, 1);
         CreateOrderActivity create = TestApp.next(detail, CreateOrderActivity.class);
@@ -206,7 +206,7 @@ public class ShopJobsTest {
 
     @Test
     public void addressesChooseAddEditDelete() {
-        MainActivity main = login(SECOND_PHONE);
+        MainActivity main = TestApp.login(SECOND_PHONE);
         BookDetailActivity detail = openBook(main, "正面管教");
         sheet(detail, R.id.activity_book_deatil_ljgm, 0);
         CreateOrderActivity create = TestApp.next(detail, CreateOrderActivity.class);
@@ -278,7 +278,7 @@ public class ShopJobsTest {
     public void collectionsViewOpenRemove() {
         collect(2, "0", 201, "好妈妈胜过好老师");
         collect(2, "1", 303, "好妈妈胜过好老师");
-        MainActivity main = login(SECOND_PHONE);
+        MainActivity main = TestApp.login(SECOND_PHONE);
         TestApp.click(main, R.id.fragment_main_4_sc_ll);
         MyCollectionActivity mine = TestApp.next(main, MyCollectionActivity.class);
         ViewPager pager = (ViewPager) mine.findViewById(R.id.activity_my_collection_vp);
@@ -306,9 +306,6 @@ public class ShopJobsTest {
 
     // ---- helpers (StudyJobsTest uses them too) ----
 
-    static MainActivity login(String phone) {
-        return TestApp.login(phone);
-    }
 
     /** A collection made on the server beforehand (as the course and book screens make them). */
     private static void collect(long userId, String type, long objId, String title) {

@@ -1,7 +1,6 @@
 package com.jaltavan.fcp.activity;
 
 import static com.jaltavan.fcp.activity.ShopJobsTest.clickRow;
-import static com.jaltavan.fcp.activity.ShopJobsTest.login;
 import static com.jaltavan.fcp.activity.ShopJobsTest.popup;
 import static com.jaltavan.fcp.activity.ShopJobsTest.rowWith;
 import static com.jaltavan.fcp.activity.ShopJobsTest.textIs;
@@ -54,7 +53,7 @@ public class StudyJobsTest {
 
     @Test
     public void testTakenScoredByServerAndInHistory() {
-        MainActivity main = login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         TestApp.click(main, R.id.fragment_main_1_header_ksxt_fl);
         KSXTActivity exams = TestApp.next(main, KSXTActivity.class);
         ViewPager pager = (ViewPager) exams.findViewById(R.id.activity_patriarch_evaluation_vp);
@@ -117,7 +116,7 @@ public class StudyJobsTest {
 
     @Test
     public void homeworkHandedInWithDescriptionAndPhotos() throws Exception {
-        MainActivity main = login(SECOND_PHONE);
+        MainActivity main = TestApp.login(SECOND_PHONE);
         chooseOrganization(main, "青岛市第一实验幼儿园");
         ClassManageActivity classes = classManage(main);
         classes.findViewById(R.id.activity_class_manage_xszy_more).performClick();
@@ -172,7 +171,7 @@ public class StudyJobsTest {
 
     @Test
     public void performanceRecordsOfTheStudent() {
-        MainActivity main = login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         chooseOrganization(main, "青岛市第一实验幼儿园");
         ClassManageActivity classes = classManage(main);
         classes.findViewById(R.id.activity_class_manage_xsjl_more).performClick();

@@ -27,7 +27,7 @@ public class TeachersAndNewsJobsTest {
 
     @Test
     public void teacherLibraryListsTheTeachers() {
-        MainActivity main = ActivityCourseJobsTest.login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         home(main, R.id.fragment_main_1_header_szk_fl);
         TeacherListActivity teachers = TestApp.next(main, TeacherListActivity.class);
         assertEquals("师资库", TestApp.text(teachers, R.id.layout_daohanglan_title));
@@ -43,7 +43,7 @@ public class TeachersAndNewsJobsTest {
         ObjectNode gone = articles.get(0).deepCopy().put("id", 1000 + articles.size()).put("article_title", "即将撤下的新闻")
                 .put("create_time", System.currentTimeMillis());
         articles.add(gone);
-        MainActivity main = ActivityCourseJobsTest.login(TestApp.PHONE);
+        MainActivity main = TestApp.login(TestApp.PHONE);
         TestApp.waitFor("the Home news", () -> main.findViewById(R.id.fragment_main_1_header_xinwen_tc) != null
                 && TestApp.text(main, R.id.fragment_main_1_header_xinwen_tc).length() > 0);
         TestApp.click(main, R.id.main_current_zx);
