@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +126,7 @@ public class Store {
         String b = String.valueOf(value);
         if (a.equals(b)) return true;
         try {
-            return Double.parseDouble(a) == Double.parseDouble(b);
+            return new BigDecimal(a.trim()).compareTo(new BigDecimal(b.trim())) == 0;
         } catch (NumberFormatException e) {
             return false;
         }

@@ -154,6 +154,7 @@ public class CourseDetail2Activity extends BaseFragmentActivity implements View.
                 try
                 {
                     course = courseDetail.getCourseInfo();
+                    activity_course_detail_2_name.setText(course.getCourse_name());
                     activity_course_detail_2_author.setText("作者：" + course.getCourse_author());
                     activity_course_detail_2_description.setText(course.getCourse_introduction());
                 }

@@ -238,18 +238,22 @@ public class CreateOrderActivity extends BaseActivity {
         }
     }
 
+    /** The order submitted last, the one the reused popup pays. */
+    private String orderToPay;
+
     /**
-     * The popup and its listener are created on the first call only. The listener keeps the
-     * orderID captured at that time, and later calls reuse it.
+     * The popup and its listener are created on the first call only; the listener pays the order
+     * submitted last.
      */
     private void showPayPopup(final String orderID) {
+        orderToPay = orderID;
         if (pickAvatar == null) {
             pickAvatar = new PayPopupWindow(this);
             pickAvatar.setChoseListener(new PayPopupWindow.ChoseListener() {
                 @Override
                 public void onPickSecondChoice() {
                     //微信支付
-                    payBook(orderID);
+                    payBook(orderToPay);
                 }
 
                 @Override

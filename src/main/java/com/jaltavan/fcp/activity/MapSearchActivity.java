@@ -18,6 +18,7 @@ import com.jaltavan.fcp.R;
 import com.jaltavan.fcp.bean.Organization;
 import com.jaltavan.fcp.bean.SearchResult;
 import com.jaltavan.fcp.bean.event.ChoosedOrganization;
+import com.jaltavan.fcp.bean.event.SearchOrganization;
 import com.jaltavan.fcp.helpers.ActivityHelper;
 import com.jaltavan.fcp.helpers.PreferenceHelper;
 import com.jaltavan.fcp.service.GeneratedOrganizationService;
@@ -102,6 +103,10 @@ public class MapSearchActivity extends BaseFragmentActivity implements View.OnCl
                 ChoosedOrganization choosed = new ChoosedOrganization();
                 choosed.organization = mData.get(position);
                 EventBus.getDefault().post(choosed);
+                // the study map's list goes to this venue
+                SearchOrganization search = new SearchOrganization();
+                search.setOrganization(mData.get(position));
+                EventBus.getDefault().post(search);
                 Intent mIntent = new Intent(MapSearchActivity.this, OrganizationIntroductionActivity.class);
 
                 mIntent.putExtra("inst_id", String.valueOf(mData.get(position).getId()));
@@ -112,6 +117,7 @@ public class MapSearchActivity extends BaseFragmentActivity implements View.OnCl
                 mIntent.putExtra("deslongitude", Double.valueOf(mData.get(position).getLongitude()));
                 mIntent.putExtra("poiName", mCurrentLocation.getPoiName());
                 mIntent.putExtra("cityCode", mCurrentLocation.getCityCode());
+                mIntent.putExtra("title", mData.get(position).getInstitution_name());
                 startActivity(mIntent);
 
                 // This screen is closed, so going back from the introduction skips the search

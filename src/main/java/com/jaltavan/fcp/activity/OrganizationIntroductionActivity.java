@@ -223,6 +223,8 @@ public class OrganizationIntroductionActivity extends BaseFragmentActivity imple
         // second asks for the institution given by the intent.
         if (TextUtils.isEmpty(instID)) {
             Organization organization = PreferenceHelper.getChoosedOrganization(this);
+            // the course tabs read inst_id from this intent when their views are made
+            getIntent().putExtra("inst_id", String.valueOf(organization.getId()));
             GeneratedOrganizationService service = new GeneratedOrganizationService();
             service.postGetInstitutionInfoById(String.valueOf(organization.getId()), new SimpleServiceCallBack<Organization>() {
                 @Override

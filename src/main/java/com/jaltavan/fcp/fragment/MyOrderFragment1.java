@@ -236,15 +236,18 @@ public class MyOrderFragment1 extends BaseFragment  implements View.OnClickListe
     }
 
     private PayPopupWindow pickAvatar;
+    /** The order of the latest 付款 tap, the one the reused popup pays. */
+    private Order orderToPay;
     @Override
     public void goTOPay(final Order order) {
+        orderToPay = order;
         // The popup and its listener are built once and reused on later calls.
         if (pickAvatar == null) {
             pickAvatar = new PayPopupWindow(getActivity());
             pickAvatar.setChoseListener(new PayPopupWindow.ChoseListener() {
                 @Override
                 public void onPickSecondChoice() {
-                    payOrder(order.getCode());
+                    payOrder(orderToPay.getCode());
                 }
 
                 @Override

@@ -207,6 +207,7 @@ public class ActivityCourseJobsTest {
         CourseDetail2Activity course = Robolectric.buildActivity(CourseDetail2Activity.class, new Intent().putExtra("COURSE", "201")).setup().get();
         TestApp.waitFor("the course", () -> TestApp.text(course, R.id.activity_course_detail_2_author).equals("作者：陈教授"));
         assertEquals("家庭教育入门音频课。", TestApp.text(course, R.id.activity_course_detail_2_description));
+        assertEquals("好妈妈胜过好老师", TestApp.text(course, R.id.activity_course_detail_2_name));
 
         Robolectric.buildActivity(CourseDetail2Activity.class, new Intent().putExtra("COURSE", "999")).setup();
         TestApp.waitFor("the refusal", () -> "课程不存在".equals(TestApp.lastToast()));

@@ -31,6 +31,7 @@ public class ExpertJobsTest {
         ExpertQAActivity expert = TestApp.next(main, ExpertQAActivity.class);
         TestApp.waitFor("the expert", () -> TestApp.text(expert, R.id.activity_expert_qa_nickname).equals("陈教授"));
         assertEquals("儿童心理学教授，从事家庭教育研究二十年。", TestApp.text(expert, R.id.activity_expert_qa_desk));
+        assertEquals("", TestApp.text(expert, R.id.activity_expert_qa_online_status));
         TestApp.type(expert, R.id.activity_expert_qa_et, "孩子入园总哭怎么办？");
         assertEquals("90", TestApp.text(expert, R.id.activity_expert_qa_num));
         TestApp.click(expert, R.id.activity_expert_qa_ljtw);

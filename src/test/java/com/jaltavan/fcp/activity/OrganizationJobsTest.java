@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -63,7 +64,11 @@ public class OrganizationJobsTest {
         // Home's 机构详情 shows the venue chosen last
         chooseOrganization(main, "启明星艺术培训中心");
         TestApp.click(main, R.id.fragment_main_1_header_jgxq_fl);
-        waitShown(TestApp.next(main, OrganizationIntroductionActivity.class), R.id.activity_organization_introduction_tv1, " 名   称：启明星艺术培训中心");
+        OrganizationIntroductionActivity chosenIntro = TestApp.next(main, OrganizationIntroductionActivity.class);
+        waitShown(chosenIntro, R.id.activity_organization_introduction_tv1, " 名   称：启明星艺术培训中心");
+        waitCourse(chosenIntro, "周末亲子烘焙课");
+        // the offline tab (added first) lists this venue's one offline course only
+        assertEquals(1, ((RecyclerView) chosenIntro.findViewById(R.id.active_course_list)).getAdapter().getItemCount());
     }
 
     /** H4: 选择场馆, a venue's 取消关注, 确定: the server drops the follow. */
@@ -114,6 +119,7 @@ public class OrganizationJobsTest {
         ListView found = search(mapSearch, "启明星", 1);
         found.performItemClick(row(found, 0), 0, 0);
         assertEquals(2, PreferenceHelper.getChoosedOrganization(main).getId());
+        assertEquals(1, nearby.getSelectedItemPosition());
         waitShown(main, R.id.fragment_main_header_four_tv, "学员管理");
         OrganizationIntroductionActivity intro = TestApp.next(mapSearch, OrganizationIntroductionActivity.class);
         assertEquals("导航", TestApp.text(intro, R.id.layout_daohanglan_right));
@@ -130,6 +136,7 @@ public class OrganizationJobsTest {
         assertEquals(Intent.ACTION_VIEW + " com.autonavi.minimap", route.getAction() + " " + route.getPackage());
         assertTrue(route.getDataString(), route.getDataString().contains("slat=36.0671&slon=120.3826"));
         assertTrue(route.getDataString(), route.getDataString().contains("dlat=36.107&dlon=120.468"));
+        assertEquals("启明星艺术培训中心", route.getData().getQueryParameter("dname"));
     }
 
     /** H5: without a place from the device the study map says so. */

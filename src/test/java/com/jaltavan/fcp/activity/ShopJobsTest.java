@@ -2,6 +2,7 @@ package com.jaltavan.fcp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaltavan.fcp.R;
 import com.jaltavan.fcp.TestApp;
+import com.jaltavan.fcp.bean.GoodInOrder;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
@@ -165,6 +167,14 @@ public class ShopJobsTest {
         assertTrue(order.path("prepay_id").asText().startsWith("wx"));
         assertEquals("0", order.path("status").asText());
 
+        // 提交订单 again on this screen: 微信支付 pays the new order
+        TestApp.click(create, R.id.activity_create_order_submit);
+        TestApp.waitFor("the second order", toastIs("订单创建成功"));
+        ObjectNode second = ordersOf(1).get(before + 1);
+        popup().getContentView().findViewById(R.id.popupwindow_pick_second_choice).performClick();
+        TestApp.waitFor("the second pay request", toastIs("未检测到微信，请安装微信"));
+        assertTrue(second.path("prepay_id").asText().startsWith("wx"));
+
         // Mine › 待付款 opens the orders on that tab
         TestApp.click(main, R.id.fragment_main_4_dfk_fl);
         MyOrderActivity mine = TestApp.next(main, MyOrderActivity.class);
@@ -183,15 +193,28 @@ public class ShopJobsTest {
         popup().getContentView().findViewById(R.id.popupwindow_pick_first_choice).performClick();
         assertEquals("暂不支持支付宝支付", TestApp.lastToast());
 
+        // 付款 on the other order, 微信支付: that order is paid, not the one tapped before
+        String other = ((GoodInOrder) unpaid.getAdapter().getItem(goods + 3)).getParentOrder().getCode();
+        ObjectNode paid = other.equals(order.path("code").asText()) ? order : second;
+        ObjectNode listedFirst = paid == order ? second : order;
+        String paidBefore = paid.path("prepay_id").asText();
+        String firstBefore = listedFirst.path("prepay_id").asText();
+        unpaid.getAdapter().getView(goods + 3, null, unpaid).findViewById(R.id.adapter_my_order_fragment_1_list_item_1_b_tv4).performClick();
+        popup().getContentView().findViewById(R.id.popupwindow_pick_second_choice).performClick();
+        TestApp.waitFor("the pay request", toastIs("未检测到微信，请安装微信"));
+        assertNotEquals(paidBefore, paid.path("prepay_id").asText());
+        assertEquals(firstBefore, listedFirst.path("prepay_id").asText());
+
+        int listed = unpaid.getAdapter().getCount();
         // 取消订单 asks first; 取消 keeps the order, 确定 cancels it
         summary.findViewById(R.id.adapter_my_order_fragment_1_list_item_1_b_tv3).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals("0", order.path("status").asText());
+        assertEquals("0", listedFirst.path("status").asText());
         summary.findViewById(R.id.adapter_my_order_fragment_1_list_item_1_b_tv3).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitFor("the cancel", toastIs("取消订单成功"));
-        assertEquals("1", order.path("status").asText());
-        waitForRowGone(unpaid, "好妈妈胜过好老师");
+        assertEquals("1", listedFirst.path("status").asText());
+        TestApp.waitFor("one unpaid order left", () -> unpaid.getAdapter().getCount() == listed - 2);
         ((SmartTabLayout) mine.findViewById(R.id.activity_my_order_stl)).getTabAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
         final ListView all = orderList(pager, 0);

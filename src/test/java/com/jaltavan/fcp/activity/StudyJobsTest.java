@@ -94,7 +94,7 @@ public class StudyJobsTest {
             @Override
             public Boolean call() {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing();
+                return dialog != null && dialog.isShowing() && shadowOf(dialog).getMessage().toString().startsWith("您的得分");
             }
         });
         AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
