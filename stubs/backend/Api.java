@@ -21,12 +21,6 @@ class Api {
         this.shop = new ShopHandlers(store);
     }
 
-    String sharePage(String courseId) {
-        synchronized (store) {
-            return course.sharePage(courseId);
-        }
-    }
-
     /** The JSON reply, or null for a route this backend does not have. */
     String handle(Request req) {
         synchronized (store) {

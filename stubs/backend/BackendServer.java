@@ -117,11 +117,6 @@ public class BackendServer {
                 }
                 return;
             }
-            if (path.equals("/app/pages/pro33/courseShare.html")) {
-                Request request = Request.parse(path, query, null, new byte[0]);
-                send(exchange, 200, "text/html;charset=UTF-8", api.sharePage(request.get("courseId")).getBytes(UTF8));
-                return;
-            }
             send(exchange, 404, "text/plain;charset=UTF-8", ("not found: " + path).getBytes(UTF8));
         } catch (Exception e) {
             e.printStackTrace();

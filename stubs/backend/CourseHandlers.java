@@ -89,19 +89,6 @@ class CourseHandlers extends Handlers {
         return ok(body);
     }
 
-    /** The page a shared course link opens (/app/pages/pro33/courseShare.html?courseId=). */
-    String sharePage(String courseId) {
-        ObjectNode c = courseId == null ? null : store.find("courses", "course_id", courseId);
-        String title = c == null ? "课程不存在" : escape(c.path("course_name").asText());
-        String intro = c == null ? "" : escape(c.path("course_introduction").asText(""));
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + intro + "</p></body></html>";
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
     // ---- learning records ----
 
     /** #35: raw {status,msg}; one record per course and chapter, its time moved to now. */

@@ -14,7 +14,6 @@ class Multipart {
     static class Part {
         String name;
         String filename;
-        String contentType;
         byte[] data;
     }
 
@@ -63,8 +62,6 @@ class Multipart {
             if (key.equals("content-disposition")) {
                 part.name = param(value, "name");
                 part.filename = param(value, "filename");
-            } else if (key.equals("content-type")) {
-                part.contentType = value;
             }
         }
         if (part.name == null) return null;

@@ -71,24 +71,11 @@ class PlaceHandlers extends Handlers {
         return comma < 0 ? list : list.substring(0, comma);
     }
 
-    /** #15: the organization; without an id the one the user followed last, else the first. */
+    /** #15: the organization. */
     String institutionById(Request req) {
-        ObjectNode user = user(req);
         Long id = req.getLong("institutionInfo.id");
-        ObjectNode org = null;
-        if (id != null) {
-            org = store.find("institutions", "id", id);
-            if (org == null) return fail("机构不存在");
-        } else {
-            if (user != null) {
-                List<ObjectNode> follows = store.where("follows", "user_id", userId(user));
-                newestFirst(follows, "create_time");
-                if (!follows.isEmpty()) org = store.find("institutions", "id", follows.get(0).path("institution_id").asLong());
-            }
-            if (org == null && !store.rows("institutions").isEmpty()) org = store.rows("institutions").get(0);
-            if (org == null) return fail("机构不存在");
-        }
-        return ok(institution(org, user));
+        ObjectNode org = id == null ? null : store.find("institutions", "id", id);
+        return org == null ? fail("机构不存在") : ok(institution(org, user(req)));
     }
 
     /** #16: follow an organization (again: the follow is updated). */
@@ -175,9 +162,7 @@ class PlaceHandlers extends Handlers {
 
     /** #20: an organization's activities (activityInfo.institution_id, opt. activityInfo.status), newest first. */
     String activities(Request req) {
-        Long inst = req.filterId("activityInfo.institution_id");
-        if (inst == null) inst = req.filterId("institution_id");
-        List<ObjectNode> rows = filter("activities", "institution_id", inst);
+        List<ObjectNode> rows = filter("activities", "institution_id", req.filterId("activityInfo.institution_id"));
         keep(rows, "status", req.get("activityInfo.status"));
         newestFirst(rows, "start_time");
         return list(rows, req);
@@ -186,7 +171,6 @@ class PlaceHandlers extends Handlers {
     /** #21: one activity (activityInfo.id). */
     String activity(Request req) {
         Long id = req.getLong("activityInfo.id");
-        if (id == null) id = req.getLong("id");
         ObjectNode a = id == null ? null : store.find("activities", "id", id);
         return a == null ? fail("活动不存在") : ok(copy(a));
     }

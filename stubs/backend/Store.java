@@ -158,13 +158,6 @@ public class Store {
         return id == null ? null : find("users", "id", id);
     }
 
-    /** Issues a new login token for the user with this phone (what a successful login does). */
-    public synchronized String tokenFor(String mobile) {
-        ObjectNode user = userByMobile(mobile);
-        if (user == null) throw new IllegalArgumentException("no user with phone " + mobile);
-        return newToken(user);
-    }
-
     synchronized String newToken(ObjectNode user) {
         String token = hex(16);
         tokens.put(token, user.path("id").asLong());

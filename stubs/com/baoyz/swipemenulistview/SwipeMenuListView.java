@@ -40,10 +40,6 @@ public class SwipeMenuListView extends ListView {
     private boolean swiping;
     private final int touchSlop;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -253,7 +249,7 @@ public class SwipeMenuListView extends ListView {
                 row = new MenuRow(content);
             }
             if (row.menu == null && menuCreator != null) {
-                SwipeMenu menu = new SwipeMenu(getContext());
+                SwipeMenu menu = new SwipeMenu();
                 menuCreator.create(menu);
                 row.setMenu(menu);
             }

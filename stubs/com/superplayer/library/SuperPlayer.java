@@ -55,10 +55,6 @@ public class SuperPlayer extends FrameLayout {
     private boolean fitXY;
     private boolean playingBeforePause;
 
-    public SuperPlayer(Context context) {
-        this(context, null);
-    }
-
     public SuperPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -35,10 +35,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** > 0 pulls the content down, < 0 pulls it up */
     private int offset;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         barHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,

@@ -5,15 +5,10 @@
 package io.vov.vitamio.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 public class MediaController extends android.widget.MediaController {
 
     public MediaController(Context context) {
         super(context);
-    }
-
-    public MediaController(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

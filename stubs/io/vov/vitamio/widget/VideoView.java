@@ -17,10 +17,6 @@ public class VideoView extends FrameLayout {
 
     private final android.widget.VideoView videoView;
 
-    public VideoView(Context context) {
-        this(context, null);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoView = new android.widget.VideoView(context);

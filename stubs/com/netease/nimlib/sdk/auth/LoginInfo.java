@@ -1,20 +1,11 @@
 /*
  * Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.auth.LoginInfo (no registry serves
- * it): an IM account and its token.
+ * it): an IM login, made from an account and its token; nothing here reads them.
  */
 package com.netease.nimlib.sdk.auth;
 
 public class LoginInfo {
 
-    private final String account;
-    private final String token;
-
     public LoginInfo(String account, String token) {
-        this.account = account;
-        this.token = token;
-    }
-
-    public String getToken() {
-        return token;
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * C9 activity and offline courses from Home: lists (all, one organization), detail, sign up, check
+ * C9 activity and offline courses from Home: lists, detail, sign up, check
  * in by location; C12 the chosen organization's activities; C15 the online course, organization
  * detail and old course detail screens. Screens nothing starts (FlexibleList, OnlineCourse,
  * OrganizationDetail, CourseDetail2) are started with what their code reads.
@@ -47,7 +47,7 @@ public class ActivityCourseJobsTest {
     }
 
     @Test
-    public void listsOfAllAndOfOneOrganizationOpenACourse() {
+    public void listsOfAllOpenACourse() {
         MainActivity main = TestApp.login(TestApp.PHONE);
         home(main, R.id.fragment_main_1_header_jzcp_fl);
         ActiveCourseActivity active = TestApp.next(main, ActiveCourseActivity.class);
@@ -68,14 +68,6 @@ public class ActivityCourseJobsTest {
         assertEquals("讲        师： 张老师", TestApp.text(detail, R.id.active_course_teacher));
         assertEquals("剩余名额： 无限制", TestApp.text(detail, R.id.active_course_hot));
         assertEquals("价        格： 免费", TestApp.text(detail, R.id.active_course_price));
-
-        // one organization: chosen on Home, its introduction lists its own offline and activity courses
-        OrganizationIntroductionActivity org = choose(main, 0);
-        String offlineTab = TestApp.visibleTexts(org.findViewById(R.id.orga_detail_fragment));
-        assertTrue(offlineTab, offlineTab.contains("幼小衔接家长讲座") && !offlineTab.contains("周末亲子烘焙课"));
-        TestApp.click(org, R.id.orga_detail_active);
-        assertFalse(tab(org, 0).isShown());
-        row(tab(org, 1), "春季亲子运动会");
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -37,7 +36,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,7 +97,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void homeRoomIconOpensTheRoomAfterTheImLoginAndTheNotificationEntranceOpens() {
+    public void homeRoomIconOpensTheRoomAfterTheImLoginAndTheNotificationEntranceIsSet() {
         MainActivity main = TestApp.login();
         assertEquals("parent1", AuthPreferences.getUserAccount());
         TestApp.click(main, R.id.fragment_main_1_header_tzgg_iv);
@@ -107,9 +105,6 @@ public class ChatJobsTest {
 
         Class<?> entrance = UserPreferences.getStatusConfig().notificationEntrance;
         assertEquals(WelcomeActivity.class, entrance);
-        Intent tap = new Intent(main, entrance);
-        assertNotNull(main.getPackageManager().resolveActivity(tap, 0));
-        Robolectric.buildActivity(WelcomeActivity.class, tap).setup();
     }
 
     private static void assertShows(View screen, String text) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the NetEase chat-room demo's ScreenUtil (no registry serves it): the screen size
+ * Stand-in for the NetEase chat-room demo's ScreenUtil (no registry serves it): the screen width
  * in pixels, known after init.
  */
 package com.netease.nim.chatroom.demo.base.util;
@@ -10,11 +10,9 @@ import android.util.DisplayMetrics;
 public class ScreenUtil {
 
     public static int screenWidth;
-    public static int screenHeight;
 
     public static void init(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
-        screenHeight = dm.heightPixels;
     }
 }
