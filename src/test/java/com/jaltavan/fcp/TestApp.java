@@ -18,7 +18,9 @@ import backend.BackendServer;
 import com.jaltavan.fcp.activity.LoginActivity;
 import com.jaltavan.fcp.activity.MainActivity;
 import com.jaltavan.fcp.activity.SplashActivity;
+import com.loopj.android.http.AsyncHttpClient;
 
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -47,6 +49,10 @@ public final class TestApp {
     public static synchronized BackendServer server() {
         if (server == null) {
             server = BackendServer.start(0);
+            // android-async-http runs concurrent requests in one shared HttpContext, so a request
+            // can read another's released connection ("Connection has been shut down", an
+            // InterruptedIOException that it does not retry): let it retry, as for a dropped one
+            AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
         }
         // each Robolectric sandbox has its own server: point this one's addresses at it
         System.setProperty("fcp.server", server.getBaseUrl());
