@@ -17,6 +17,8 @@ import javax.lang.model.SourceVersion;
 import javax.lang.model.element.Element;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.element.VariableElement;
+import javax.lang.model.type.PrimitiveType;
+import javax.lang.model.type.TypeMirror;
 import javax.tools.Diagnostic;
 import javax.tools.JavaFileObject;
 
@@ -184,9 +186,13 @@ public final class PreferenceAnnotationProcessor extends AbstractProcessor {
 
     private void writeFields(BufferedWriter writer, Map<VariableElement, MetaInfo> fields) throws IOException {
         for (Map.Entry<VariableElement, MetaInfo> entry : fields.entrySet()) {
-            // Matched on the full type string. Primitives such as int, and generic types, fall to
-            // the JSON branch.
-            String s = entry.getKey().asType().toString();
+            // Matched on the full type string. Primitives such as int are boxed first; generic
+            // types fall to the JSON branch.
+            TypeMirror type = entry.getKey().asType();
+            if (type.getKind().isPrimitive()) {
+                type = this.processingEnv.getTypeUtils().boxedClass((PrimitiveType) type).asType();
+            }
+            String s = type.toString();
             switch (s) {
                 case "java.lang.String":
                     PreferenceWriteHelper.writeStringPreference(writer, entry.getValue());
