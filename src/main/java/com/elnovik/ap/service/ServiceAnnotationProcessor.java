@@ -90,8 +90,8 @@ public class ServiceAnnotationProcessor extends AbstractProcessor {
         return true;
     }
 
-    // Every annotation mirror on a matched element becomes a MetaInfo, not only the mirror of the
-    // annotation being iterated. Elements that are neither methods nor fields are ignored.
+    // Only the mirror of the annotation being iterated on a matched element becomes a MetaInfo.
+    // Elements that are neither methods nor fields are ignored.
     private boolean collectInfo(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv, Messager messager) {
         List<MetaInfo> metaInfos = new ArrayList<MetaInfo>();
         for (TypeElement annotation : annotations) {
@@ -100,12 +100,16 @@ public class ServiceAnnotationProcessor extends AbstractProcessor {
                 if (element instanceof ExecutableElement) {
                     List<? extends AnnotationMirror> annotationMirrors = element.getAnnotationMirrors();
                     for (AnnotationMirror annotationMirror : annotationMirrors) {
-                        metaInfos.add(generateMetaInfo((ExecutableElement) element, annotationMirror));
+                        if (annotationMirror.getAnnotationType().asElement().equals(annotation)) {
+                            metaInfos.add(generateMetaInfo((ExecutableElement) element, annotationMirror));
+                        }
                     }
                 } else if (element instanceof VariableElement) {
                     List<? extends AnnotationMirror> annotationMirrors = element.getAnnotationMirrors();
                     for (AnnotationMirror annotationMirror : annotationMirrors) {
-                        metaInfos.add(generateMetaInfo((VariableElement) element, annotationMirror));
+                        if (annotationMirror.getAnnotationType().asElement().equals(annotation)) {
+                            metaInfos.add(generateMetaInfo((VariableElement) element, annotationMirror));
+                        }
                     }
                 }
             }
