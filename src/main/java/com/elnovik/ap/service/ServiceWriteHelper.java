@@ -45,7 +45,7 @@ public class ServiceWriteHelper extends WriteHelper {
 	private static final String composeUrlArguments(List<String> arguments) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < arguments.size(); i++) {
-			sb.append(arguments.get(i));
+			sb.append(removePoint(arguments.get(i)));
 			if (i < arguments.size() - 1) {
 				sb.append(", ");
 			}
@@ -100,6 +100,7 @@ public class ServiceWriteHelper extends WriteHelper {
 		if (metaInfo.getArguments() != null && metaInfo.getArguments().length > 0) {
 			writeWithIndentSpace(writer, 8, "Map<String, String> params = new HashMap<String, String>();\n");
 			for (String argument : metaInfo.getArguments()) {
+				argument = argument.replace("\"", "");
 				writeWithIndentSpace(writer, 8, "if (!TextUtils.isEmpty(" + removePoint(argument) + ")) {\n");
 				writeWithIndentSpace(writer, 12, "params.put(\"" + argument + "\", " + removePoint(argument) + ");\n");
 				writeWithIndentSpace(writer, 8, "}\n");
@@ -134,8 +135,13 @@ public class ServiceWriteHelper extends WriteHelper {
 			writeWithIndentSpace(writer, 4, "public final void " + metaInfo.getRequestMethod() + metaInfo.getMethodSuffix() + "("
 					+ urlArgumentsDeclaration(metaInfo.getUrlArguments()) + ", final " + ServiceCallBackName(metaInfo) + "<"
 					+ metaInfo.getResultType() + "> callback) {\n");
+			writeWithIndentSpace(writer, 8, "Map<String, String> params = new HashMap<String, String>();\n");
+			writeWithIndentSpace(writer, 8, "if (!TextUtils.isEmpty(UserHolder.getInstance().getCurrentUserInfo().getLogin_token())) {\n");
+			writeWithIndentSpace(writer, 12, "params.put(\"token_value\", UserHolder.getInstance().getCurrentUserInfo().getLogin_token());\n");
+			writeWithIndentSpace(writer, 8, "}\n");
+			writeWithIndentSpace(writer, 8, "params.put(\"platform_id\", \"android\");\n");
 			writeWithIndentSpace(writer, 8, "BaseDaoNet." + metaInfo.getRequestMethod() + "(" + metaInfo.getRequestUrl()
-					+ ", null, new AjaxCallBack<String>() {\n");
+					+ ", params, new AjaxCallBack<String>() {\n");
 
 		} else if (metaInfo.getArguments() != null && metaInfo.getArguments().length > 0) {
 			writeWithIndentSpace(writer, 8, metaInfo.getRequestMethod() + metaInfo.getMethodSuffix() + "(params, callback);\n");
