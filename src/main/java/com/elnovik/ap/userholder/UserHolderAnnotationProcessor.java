@@ -206,7 +206,7 @@ public class UserHolderAnnotationProcessor extends AbstractProcessor {
      */
     private void writeSingleton(BufferedWriter writer, String clazz) throws IOException {
         // 属性
-        WriteHelper.writeLineWithIndentSpace(writer, 4, "private static " + clazz + " instance;");
+        WriteHelper.writeLineWithIndentSpace(writer, 4, "private static volatile " + clazz + " instance;");
 
         // 构造函数
         WriteHelper.writeLineWithIndentSpace(writer, 4, "private " + clazz + "() {}");
@@ -215,7 +215,9 @@ public class UserHolderAnnotationProcessor extends AbstractProcessor {
         WriteHelper.writeLineWithIndentSpace(writer, 4, "public static final " + clazz + " getInstance() {");
         WriteHelper.writeLineWithIndentSpace(writer, 8, "if (instance == null) {");
         WriteHelper.writeLineWithIndentSpace(writer, 12, "synchronized (" + clazz + ".class) {");
-        WriteHelper.writeLineWithIndentSpace(writer, 16, "instance = new " + clazz + "(); ");
+        WriteHelper.writeLineWithIndentSpace(writer, 16, "if (instance == null) {");
+        WriteHelper.writeLineWithIndentSpace(writer, 20, "instance = new " + clazz + "(); ");
+        WriteHelper.writeLineWithIndentSpace(writer, 16, "}");
         WriteHelper.writeLineWithIndentSpace(writer, 12, "}");
         WriteHelper.writeLineWithIndentSpace(writer, 8, "}");
         WriteHelper.writeLineWithIndentSpace(writer, 4, "return instance;");
