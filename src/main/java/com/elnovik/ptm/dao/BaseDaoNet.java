@@ -257,7 +257,7 @@ public final class BaseDaoNet {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					String dataSource = new String(responseBody);
+					String dataSource = responseBody == null ? "" : new String(responseBody);
 					LogUtil.d("delete请求数据成功： 请求的地址：" + url);
 					callback.onSuccess(dataSource);
 				}
