@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,7 +24,7 @@ public class TimeUtils {
      * 'T' and 'Z' are quoted literals, so the trailing Z is matched as text and not read as a
      * zone.
      */
-    public static final String SERVER_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+    public static final String SERVER_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
     /**
      * SimpleDateFormat must not be shared across threads, so each thread lazily gets its own.
@@ -69,7 +70,9 @@ public class TimeUtils {
      */
     public final static Date parseToUTCinServerFormat(String time) throws ParseException {
         if (simpleDateFormatThreadLocal.get() == null) {
-            simpleDateFormatThreadLocal.set(new SimpleDateFormat(SERVER_DATE_FORMAT));
+            SimpleDateFormat serverFormat = new SimpleDateFormat(SERVER_DATE_FORMAT);
+            serverFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            simpleDateFormatThreadLocal.set(serverFormat);
         }
         return (Date) simpleDateFormatThreadLocal.get().parse(time);
     }
