@@ -281,7 +281,7 @@ public class MyApplication extends BaseApplication {
 		config.notificationSmallIconId = R.drawable.ic_stat_notify_msg;
 
 		// 通知铃声的uri字符串
-		config.notificationSound = "android.resource://com.netease.nim.demo/raw/msg";
+		config.notificationSound = "android.resource://" + getPackageName() + "/raw/msg";
 
 		options.statusBarNotificationConfig = config;
 		UserPreferences.setStatusConfig(config);
