@@ -18,7 +18,7 @@ public class UserHolder {
      */
     protected UserInfo userInfo;
 
-    private static UserHolder userHolder;
+    private static volatile UserHolder userHolder;
 
     private UserHolder() {
     }
@@ -26,7 +26,9 @@ public class UserHolder {
     public static final UserHolder getInstance() {
         if (userHolder == null) {
             synchronized (UserHolder.class) {
-                userHolder = new UserHolder();
+                if (userHolder == null) {
+                    userHolder = new UserHolder();
+                }
             }
         }
 
@@ -112,6 +114,9 @@ public class UserHolder {
         PreferenceHelper.setLoginToken(context, user.getLogin_token());
         PreferenceHelper.setNickname(context, user.getNick_name());
 
+        if (userInfo == null) {
+            userInfo = new UserInfo();
+        }
         userInfo.setParents_name(user.getParents_name());
         userInfo.setUser_id(user.getUser_id());
         userInfo.setParents_sex(user.getParents_sex());
