@@ -123,6 +123,9 @@ public class ActiveCourseDetailActivity extends BaseFragmentActivity {
         mCourseJoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (activeCourse == null) {
+                    return;
+                }
                 Intent intent = new Intent(ActiveCourseDetailActivity.this, CourseSignActivity.class);
                 // activeCourse is only set once the detail request has succeeded.
                 intent.putExtra("ActivieCourseId", String.valueOf(activeCourse.getId()));
@@ -206,10 +209,10 @@ public class ActiveCourseDetailActivity extends BaseFragmentActivity {
                     signInfo = body.getSignedInfo();
                 }
 
-                // Counts as joined only when the course id has more than two digits. For example,
-                // 0 gives "0" (not joined) and 123 gives "123" (joined). signInfo must be non-null
+                // Counts as joined when the course id is non-zero. For example,
+                // 0 means not joined and 123 means joined. signInfo must be non-null
                 // here.
-                if (String.valueOf(signInfo.getCourse_id()).length() > 2) {
+                if (signInfo.getCourse_id() != 0) {
                     mCourseJoin.setText("已报名");
                     mCourseJoin.setClickable(false);
                 }
@@ -251,6 +254,10 @@ public class ActiveCourseDetailActivity extends BaseFragmentActivity {
 
         // A new client is built on every initData call, including the reloads after a sign-up, so
         // each load asks for a fresh fix.
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);

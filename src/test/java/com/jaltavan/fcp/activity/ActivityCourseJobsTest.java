@@ -221,11 +221,8 @@ public class ActivityCourseJobsTest {
     private static ObjectNode freshActivityCourse(String name) {
         List<ObjectNode> courses = TestApp.server().store().rows("offlineCourses");
         ObjectNode course = courses.get(2).deepCopy();
-        long id = 0;
-        for (ObjectNode c : courses) {
-            id = Math.max(id, c.path("id").asLong());
-        }
-        course.put("id", id + 1).put("course_name", name).put("quota", 5).put("order_no", 99);
+        // a one-digit id: the seed's ids (101 on) all have three
+        course.put("id", 7).put("course_name", name).put("quota", 5).put("order_no", 99);
         courses.add(course);
         return course;
     }
