@@ -110,11 +110,10 @@ public class ArticleDetailActivity extends BaseFragmentActivity implements View.
 						txtcontent.trim();
 					}
 					LogUtil.e(TAG, txtcontent);
-					html.append("<html><meta http-equiv=\" Content-Type\"content=\"text/html;charset=utf-8\"/><body><p style\"word-break:break-all;padding:12px;\">")
+					html.append("<html><meta http-equiv=\" Content-Type\"content=\"text/html;charset=utf-8\"/><body><p style=\"word-break:break-all;padding:12px;\">")
 							.append(txtcontent)
 							.append("</p></body></html>");
 					webView.loadDataWithBaseURL("", html.toString(), "text/html", "UTF-8", null);
-					webView.loadData(ArticleDetailActivity.this.article.getContent(), "text/html;charset=UTF-8", null);
 					layout_daohanglan_title.setText(ArticleDetailActivity.this.article.getArticle_title());
 				}
 

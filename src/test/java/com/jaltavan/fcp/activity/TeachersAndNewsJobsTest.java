@@ -63,7 +63,7 @@ public class TeachersAndNewsJobsTest {
         ArticleDetailActivity article = TestApp.next(news, ArticleDetailActivity.class);
         TestApp.waitFor("the article", () -> TestApp.text(article, R.id.layout_daohanglan_title).equals("如何陪孩子度过分离焦虑期"));
         WebView page = article.findViewById(R.id.activity_webview);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("入园初期的哭闹是正常的"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("入园初期的哭闹是正常的"));
 
         articles.remove(gone);
         title(announcements, "即将撤下的新闻").performClick();
