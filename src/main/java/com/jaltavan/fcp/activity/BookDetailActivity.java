@@ -81,6 +81,8 @@ public class BookDetailActivity extends BaseFragmentActivity implements OnClickL
 				refreshView();
 			}
 			@Override public void onFailed(int responseCode, String showMessage, String detailMessage) {
+				DialogUtil.showToast(BookDetailActivity.this, showMessage);
+				ActivityHelper.goToLoginActivityIfNecessary(BookDetailActivity.this, showMessage);
 			}
 		});
 	}
@@ -308,6 +310,9 @@ public class BookDetailActivity extends BaseFragmentActivity implements OnClickL
 				DialogUtil.showToast(BookDetailActivity.this, "添加到书包成功");
 				// On success the cart opens and this detail screen closes.
 				startActivity(new Intent(BookDetailActivity.this, ShoppingCartActivity.class));
+				if (filterDialog != null && filterDialog.isShowing()) {
+					filterDialog.dismiss();
+				}
 				finish();
 			}
 			@Override public void onFailed(int responseCode, String showMessage, String detailMessage) {
