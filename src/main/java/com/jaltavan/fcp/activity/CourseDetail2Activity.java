@@ -149,6 +149,8 @@ public class CourseDetail2Activity extends BaseFragmentActivity implements View.
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    DialogUtil.showToast(CourseDetail2Activity.this, "数据解析失败");
+                    return;
                 }
                 // The course is shown once its reply is here. Any exception is only logged.
                 try
