@@ -163,6 +163,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (filterDialog != null && filterDialog.isShowing()) {
+            filterDialog.dismiss();
+        }
     }
 
     /**
@@ -175,6 +178,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     }
 
     private void showShare() {
+        if (courseDetail == null) {
+            return;
+        }
         // Makes the share SDK use web authorization rather than the installed client's single
         // sign-on.
         OnekeyShare oks = new OnekeyShare();
@@ -244,7 +250,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         // 这一句是 设置分享差异化内容的
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo(courseDetail.getCourseInfo(), "", url, url, "空间评论", url, "学在青羊"));
         // The share content depends on courseDetail.getCourseInfo(), so sharing before the course
-        // loads throws out of this method.
+        // loads does nothing.
         oks.show(this);
     }
 
@@ -474,8 +480,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 
                         @Override
                         public void onFailed(int responseCode, String showMessage, String detailMessage) {
-                            // Failure closes the dialog without showing the server message.
+                            // Failure closes the dialog and shows the server message.
                             filterDialog.dismiss();
+                            DialogUtil.showToast(CourseDetailActivity.this, showMessage);
+                            ActivityHelper.goToLoginActivityIfNecessary(CourseDetailActivity.this, showMessage);
                         }
                     });
                 }
