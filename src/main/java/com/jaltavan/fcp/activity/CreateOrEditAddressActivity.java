@@ -280,7 +280,8 @@ public class CreateOrEditAddressActivity extends BaseSelectCityActivity implemen
      */
     private void updateAreas() {
         int pCurrent = activity_create_or_update_address_city.getCurrentItem();
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = cities == null ? "" : cities[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
         if (areas == null) {
