@@ -80,6 +80,7 @@ public class CreateOrderActivity extends BaseActivity {
         if (mData.size() == 0) {
             DialogUtil.showToast(this, "传递进来的物品长度为0");
             finish();
+            return;
         }
 
         // The list is serialized only for the debug log. A failure here is logged and does not
@@ -305,6 +306,7 @@ public class CreateOrderActivity extends BaseActivity {
             @Override
             public void onFailed(int responseCode, String showMessage, String detailMessage) {
                 closeProgressDialog();
+                Toast.makeText(CreateOrderActivity.this, "订单请求失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

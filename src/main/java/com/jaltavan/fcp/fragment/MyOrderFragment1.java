@@ -296,6 +296,7 @@ public class MyOrderFragment1 extends BaseFragment  implements View.OnClickListe
             @Override
             public void onFailed(int responseCode, String showMessage, String detailMessage) {
                 closeProgressDialog(getActivity());
+                Toast.makeText(getActivity(), "订单请求失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
