@@ -162,6 +162,10 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 			DialogUtil.showToast(this, "手机号码格式不正确");
 			return;
 		}
+		if (TextUtils.isEmpty(password1)) {
+			DialogUtil.showToast(this, "密码不能为空");
+			return;
+		}
 		if (! password1.equals(password2)) {
 			DialogUtil.showToast(this, "两个密码不一致");
 			return;

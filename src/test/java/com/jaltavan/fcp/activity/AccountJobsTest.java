@@ -156,6 +156,8 @@ public class AccountJobsTest {
         TestApp.click(password, R.id.activity_edit_password_submit);
         assertEquals("验证码不能为空", TestApp.lastToast());
         TestApp.type(password, R.id.activity_edit_password_et2, "123456");
+        TestApp.click(password, R.id.activity_edit_password_submit);
+        assertEquals("密码不能为空", TestApp.lastToast());
         TestApp.type(password, R.id.activity_edit_password_et3, "abc123");
         TestApp.type(password, R.id.activity_edit_password_et4, "abc124");
         TestApp.click(password, R.id.activity_edit_password_submit);
