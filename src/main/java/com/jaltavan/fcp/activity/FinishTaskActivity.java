@@ -42,6 +42,8 @@ import com.elnovik.ptm.utils.TimeUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -232,6 +234,7 @@ public class FinishTaskActivity extends BaseFragmentActivity implements View.OnC
 
                 @Override
                 public void onFailed(int responseCode, String showMessage, String detailMessage) {
+                    closeProgressDialog();
                     DialogUtil.showToast(FinishTaskActivity.this, showMessage);
                     ActivityHelper.goToLoginActivityIfNecessary(FinishTaskActivity.this, showMessage);
                 }
@@ -343,10 +346,22 @@ public class FinishTaskActivity extends BaseFragmentActivity implements View.OnC
                             if (bmBitmap != null)
                                 bmBitmap.recycle();
                             // If the stream cannot be opened, the exception is only printed.
-                            // uploadFile then runs with whatever bmBitmap holds.
-                            bmBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                            // Nothing is uploaded in that case.
+                            InputStream in = cr.openInputStream(uri);
+                            try {
+                                bmBitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) {
+                                    try {
+                                        in.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            bmBitmap = null;
+                            break;
                         }
                     }
                     uploadFile();
@@ -359,11 +374,20 @@ public class FinishTaskActivity extends BaseFragmentActivity implements View.OnC
                             // MediaStore DATA column, then decodes that file.
                             String[] filePathColumns = {MediaStore.Images.Media.DATA};
                             Cursor c = this.getContentResolver().query(sourceUri, filePathColumns, null, null, null);
-                            c.moveToFirst();
-                            int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                            String imagePath = c.getString(columnIndex);
-                            bmBitmap = BitmapFactory.decodeFile(imagePath);
-                            c.close();
+                            if (c == null) {
+                                break;
+                            }
+                            try {
+                                c.moveToFirst();
+                                int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                                if (columnIndex < 0) {
+                                    break;
+                                }
+                                String imagePath = c.getString(columnIndex);
+                                bmBitmap = BitmapFactory.decodeFile(imagePath);
+                            } finally {
+                                c.close();
+                            }
                             uploadFile();
                         }
                     }
