@@ -98,7 +98,7 @@ public class FlexibleListActivity extends BaseFragmentActivity
 
                         @Override
                         public void onFailed(int responseCode, String showMessage, String detailMessage) {
-
+                            Toast.makeText(FlexibleListActivity.this, showMessage, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
