@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements TimeCounter.Plug, Vie
 
                         closeProgressDialog();
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                         LogUtil.d("登录聊天服务器成功！");
