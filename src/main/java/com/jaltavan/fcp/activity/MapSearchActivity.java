@@ -154,7 +154,7 @@ public class MapSearchActivity extends BaseFragmentActivity implements View.OnCl
                 @Override
                 public void onFailed(int responseCode, String showMessage, String detailMessage) {
                     closeProgressDialog();
-                    DialogUtil.showToast(MapSearchActivity.this, "responseCode:" + responseCode + ",responseCode" + responseCode);
+                    DialogUtil.showToast(MapSearchActivity.this, "responseCode:" + responseCode + "," + showMessage);
                 }
 
                 @Override
@@ -204,6 +204,8 @@ public class MapSearchActivity extends BaseFragmentActivity implements View.OnCl
                 // The image is loaded only for a non-null, non-empty URL.
                 if (team.getImg_url() != null && !TextUtils.isEmpty(team.getImg_url())) {
                     PicassoUtils.load(MyApplication.getmContext(), team.getImg_url(), holder.<ImageView>get(R.id.adapter_search_list_item_iv));
+                } else {
+                    holder.<ImageView>get(R.id.adapter_search_list_item_iv).setImageDrawable(null);
                 }
                 holder.<TextView>get(R.id.adapter_search_list_item_tv1).setText("名    称：" + team.getInstitution_name());
                 holder.<TextView>get(R.id.adapter_search_list_item_tv2).setText("负责人：" + team.getInstitution_header());
