@@ -122,9 +122,9 @@ public class NoticeListActivity extends BaseFragmentActivity implements View.OnC
 
 		this.adapter = new NoticeListActivityAdapter(NoticeListActivity.this, pageNoticeList.getDataSet());
 		this.activity_notice_list_lv.setAdapter(adapter);
-		// Pull-to-load-more starts off, so onLoadMore is not reached through the gesture while
-		// this stays false.
-		this.activity_notice_list_lv.setPullLoadEnable(false);
+		// Pull-to-load-more is on, so onLoadMore is reached through the gesture at the end of
+		// the list.
+		this.activity_notice_list_lv.setPullLoadEnable(true);
 	}
 
 	private void initEvent() {
