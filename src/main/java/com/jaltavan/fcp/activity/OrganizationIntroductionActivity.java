@@ -105,16 +105,22 @@ public class OrganizationIntroductionActivity extends BaseFragmentActivity imple
         mOfflineCourse = (TextView) findViewById(R.id.orga_detail_offline);
         mFrame = (FrameLayout) findViewById(R.id.orga_detail_fragment);
 
-        activeFragment = new ActiveCourseFragment();
-        offlineCourseFragment = new OfflineCourseFragment();
+        activeFragment = (ActiveCourseFragment) getSupportFragmentManager().findFragmentByTag("activeCourse");
+        offlineCourseFragment = (OfflineCourseFragment) getSupportFragmentManager().findFragmentByTag("offlineCourse");
 
         // Both fragments are added once to the same container and are then only shown or hidden.
         // Switching tabs therefore keeps each fragment's state. The offline tab is visible first.
         FragmentTransaction fragmentTranstion = getSupportFragmentManager().beginTransaction();
-        fragmentTranstion.add(R.id.orga_detail_fragment, offlineCourseFragment,
-            offlineCourseFragment.getTag());
-        fragmentTranstion.add(R.id.orga_detail_fragment, activeFragment,
-                activeFragment.getTag());
+        if (offlineCourseFragment == null) {
+            offlineCourseFragment = new OfflineCourseFragment();
+            fragmentTranstion.add(R.id.orga_detail_fragment, offlineCourseFragment,
+                "offlineCourse");
+        }
+        if (activeFragment == null) {
+            activeFragment = new ActiveCourseFragment();
+            fragmentTranstion.add(R.id.orga_detail_fragment, activeFragment,
+                    "activeCourse");
+        }
         fragmentTranstion.show(offlineCourseFragment).hide(activeFragment);
         fragmentTranstion.commit();
     }
@@ -283,9 +289,8 @@ public class OrganizationIntroductionActivity extends BaseFragmentActivity imple
             activity_organization_introduction_tv2.setText(" 负责人："+organization.getInstitution_header());
             activity_organization_introduction_tv4.setText(" 地   址："+organization.getInstitution_address());
             // "01" selects the first nature label; any other value, including empty, selects the
-            // second. A null nature throws and is caught below, which leaves tv5 and the banner
-            // unchanged.
-            if (organization.getInstitution_nature().equals("01")) {
+            // second. A null nature also selects the second label.
+            if ("01".equals(organization.getInstitution_nature())) {
                 activity_organization_introduction_tv3.setText(" 性  质：公立");
             }else{
                 activity_organization_introduction_tv3.setText(" 性  质：私立");
