@@ -51,8 +51,8 @@ public class PatriarchEvaluationActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Chain order is all, then not done, then done; a failed step still starts the next, and only
-     * the last success closes the dialog.
+     * Chain order is all, then not done, then done; a failed step still starts the next, and the
+     * last step closes the dialog on success or failure.
      */
     private void initData() {
         // A chosen organization must exist, since getId is called on it outside any try.
@@ -153,7 +153,7 @@ public class PatriarchEvaluationActivity extends BaseFragmentActivity implements
 
             @Override
             public void onFailed(int responseCode, String showMessage, String detailMessage) {
-
+                closeProgressDialog();
             }
         });
 
