@@ -153,8 +153,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 try {
                     PicassoUtils.load(MyApplication.getmContext(),team.getImg_url(), (ImageView) viewHolder.get(R.id.adapter_search_list_item_iv));
                     ((TextView) viewHolder.get(R.id.adapter_search_list_item_tv1)).setText("名    称：" + team.getName());
-                    // An empty type leaves the type label as it was.
-                    if(!team.getType().isEmpty()) {
+                    // An empty type clears the type label.
+                    if(!TextUtils.isEmpty(team.getType())) {
                         if("book".equals(team.getType())){
                             ((TextView) viewHolder.get(R.id.adapter_search_list_item_tv2)).setText("类型："+"图书");
                         }else if("course".equals(team.getType())){
@@ -164,13 +164,15 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                         }else {
                             ((TextView) viewHolder.get(R.id.adapter_search_list_item_tv2)).setText("类型："+"活动");
                         }
+                    } else {
+                        ((TextView) viewHolder.get(R.id.adapter_search_list_item_tv2)).setText("");
                     }
                     viewHolder.get(R.id.adapter_search_list_item).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Only "book", "course", "x_course", "a_course" and "inst" open a
                             // screen. Any other type does nothing on tap.
-                            if(!team.getType().isEmpty()) {
+                            if(!TextUtils.isEmpty(team.getType())) {
                                 if("book".equals(team.getType())) {
                                     // Only the id is set on the Book passed under "BOOK".
                                     Book book = new Book();
