@@ -46,6 +46,12 @@ public class SplashActivity extends BaseFragmentActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         setContentView(R.layout.activity_splash);
     }

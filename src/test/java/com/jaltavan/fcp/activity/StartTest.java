@@ -1,7 +1,9 @@
 package com.jaltavan.fcp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -11,9 +13,14 @@ import com.jaltavan.fcp.R;
 import com.jaltavan.fcp.TestApp;
 import com.jaltavan.fcp.UserHolder;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A1: Splash waits one second, then opens Login, or Main with its four tabs once a login token is stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +30,15 @@ public class StartTest {
     public void withoutTokenSplashOpensLogin() {
         Activity first = TestApp.launch();
         assertTrue(first instanceof LoginActivity);
+    }
+
+    @Test
+    public void backDuringTheSplashWaitOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
