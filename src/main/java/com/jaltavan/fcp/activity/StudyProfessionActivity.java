@@ -248,8 +248,8 @@ public class StudyProfessionActivity extends BaseFragmentActivity implements Vie
             if (v == null) {
                 viewHolder = new ViewHolder();
                 v = inflater.inflate(R.layout.activity_course_list_item, null, false);
-                viewHolder.imageView = (ImageView) findViewById(R.id.activity_study_course_iv_1);
-                viewHolder.textView = (TextView) findViewById(R.id.activity_study_course_tv_1);
+                viewHolder.imageView = (ImageView) v.findViewById(R.id.activity_study_course_iv_1);
+                viewHolder.textView = (TextView) v.findViewById(R.id.activity_study_course_tv_1);
                 v.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
