@@ -107,12 +107,14 @@ public class VoicePlayerActivity extends BaseActivity implements View.OnClickLis
             }
 
             HomePageInfoRadioInfo hriri = Player.getInstance().getCurPlayingUrl();
-            // Entries are compared by file path. Empty paths never match, and the loop stops at
-            // the first match.
+            // Entries are compared by file path. Empty paths never match, and only the first
+            // match is flagged as playing.
+            boolean found = false;
             for (HomePageInfoRadioInfo homePageInfoRadioInfo : voices) {
-                if (!TextUtils.isEmpty(homePageInfoRadioInfo.getFile_path()) && homePageInfoRadioInfo.getFile_path().equals(hriri.getFile_path())) {
+                if (!found && !TextUtils.isEmpty(homePageInfoRadioInfo.getFile_path()) && homePageInfoRadioInfo.getFile_path().equals(hriri.getFile_path())) {
                     homePageInfoRadioInfo.setPlaying(true);
-                    break;
+                    found = true;
+                    continue;
                 }
                 homePageInfoRadioInfo.setPlaying(false);
             }
@@ -275,6 +277,10 @@ public class VoicePlayerActivity extends BaseActivity implements View.OnClickLis
         activity_voice_player_lv.setVisibility(View.GONE);
 
         com.elnovik.ptm.utils.LogUtil.e("播放音频：" + Contact.getVoiceUrl(bean.getFile_path()));
+        int index = voices.indexOf(bean);
+        if (index >= 0) {
+            voicePosition = index;
+        }
         Player.getInstance().play(bean);
 
         refreshView(bean);
