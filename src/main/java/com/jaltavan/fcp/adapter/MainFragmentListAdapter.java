@@ -407,10 +407,13 @@ public class MainFragmentListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View v) {
 
-                    // This expects a stored organization, because its institution type is read
-                    // without a null check. It is looked up again at click time, so a change made
+                    // Nothing opens without a stored organization, because its institution type
+                    // is needed. It is looked up again at click time, so a change made
                     // after binding is seen.
                     Organization organization = PreferenceHelper.getChoosedOrganization(mContext);
+                    if (organization == null) {
+                        return;
+                    }
                     //班级管理
                     Intent intent = new Intent(mContext,ClassManageActivity.class);
                     // The receiver reads organizationType as the int institution type.

@@ -11,6 +11,7 @@ import static com.jaltavan.fcp.activity.HomeJobsTest.waitShown;
 import static com.jaltavan.fcp.activity.HomeJobsTest.waitToast;
 import static com.jaltavan.fcp.activity.HomeJobsTest.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +206,8 @@ public class OrganizationJobsTest {
     @Test
     public void classDashboardShowsTasksRecordsAndArticles() {
         MainActivity main = TestApp.login();
+        TestApp.click(main, R.id.fragment_main_1_header_bjgl_fl);
+        assertNull("no venue chosen yet: nothing opens", shadowOf(main).getNextStartedActivity());
         chooseOrganization(main, "青岛市第一实验幼儿园");
         TestApp.click(main, R.id.fragment_main_1_header_bjgl_fl);
         ClassManageActivity board = TestApp.next(main, ClassManageActivity.class);
