@@ -53,6 +53,8 @@ public class MyOrderFragment1Adapter extends CommonAdapter<GoodInOrder> {
                 // again. An unknown or null status leaves both hidden.
                 holder.get(R.id.adapter_my_order_fragment_1_list_item_1_b_tv3).setVisibility(View.GONE);
                 holder.get(R.id.adapter_my_order_fragment_1_list_item_1_b_tv4).setVisibility(View.GONE);
+                holder.get(R.id.adapter_my_order_fragment_1_list_item_1_b_tv3).setOnClickListener(null);
+                holder.get(R.id.adapter_my_order_fragment_1_list_item_1_b_tv4).setOnClickListener(null);
                 ((TextView) holder.get(R.id.adapter_my_order_fragment_1_list_item_1_b_tv1)).setText(String.valueOf(goodInOrder.getParentOrderGoodNum()));
                 ((TextView) holder.get(R.id.adapter_my_order_fragment_1_list_item_1_b_tv2)).setText(String.valueOf(goodInOrder.getParentOrder().getTotal_price()));
                 //状态  0 未支付 1 取消  2 支付完成 3 发货 4 收货 5 完成
