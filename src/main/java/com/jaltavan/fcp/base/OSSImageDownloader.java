@@ -39,16 +39,19 @@ protected InputStream getStreamFromOtherSource(String imageUri, Object extra) th
         } catch (ClientException clientExcepion) {
         // 本地异常如网络异常等
             LogUtil.e("",clientExcepion);
+            throw new IOException(clientExcepion.getMessage(), clientExcepion);
         } catch (ServiceException serviceException) {
         // 服务异常
             LogUtil.e("RequestId"+serviceException.getRequestId());
             LogUtil.e("ErrorCode"+serviceException.getErrorCode());
             LogUtil.e("HostId"+serviceException.getHostId());
             LogUtil.e("RawMessage"+serviceException.getRawMessage());
+            throw new IOException(serviceException.getMessage(), serviceException);
         }catch (Exception e){
             LogUtil.e("",e);
+            throw new IOException(e.getMessage(), e);
         }
-    // Every failure is only logged, so the caller gets null rather than an IOException.
+    // Every failure is logged and rethrown to the caller as an IOException.
     return inputStream;
 
     }
