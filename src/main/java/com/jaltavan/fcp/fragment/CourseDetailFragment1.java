@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.jaltavan.fcp.R;
@@ -63,6 +64,7 @@ public class CourseDetailFragment1 extends BaseFragment implements View.OnClickL
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "课程信息加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
