@@ -207,14 +207,18 @@ public class CourseDetailFragment2 extends BaseFragment implements View.OnClickL
 
     private void initView() {
         fragment_course_detal_2_lv = (WaterDropListView) rootView.findViewById(R.id.fragment_course_detal_2_lv);
-        mAdapter = new AudioListAdapter(getActivity(), mDate, courseDetail.getCourseInfo().getIs_free(), courseDetail.getCourseInfo());
-        fragment_course_detal_2_lv.setAdapter(mAdapter);
+        if (courseDetail != null) {
+            mAdapter = new AudioListAdapter(getActivity(), mDate, courseDetail.getCourseInfo().getIs_free(), courseDetail.getCourseInfo());
+            fragment_course_detal_2_lv.setAdapter(mAdapter);
+        }
         fragment_course_detal_2_lv.setPullLoadEnable(false);
     }
 
     private void initEvent() {
         fragment_course_detal_2_lv.setWaterDropListViewListener(this);
-        mAdapter.setIAudioListAdapterOnClickListener(this);
+        if (mAdapter != null) {
+            mAdapter.setIAudioListAdapterOnClickListener(this);
+        }
     }
 
     @Override
