@@ -115,6 +115,7 @@ public class MainFragment1 extends BaseFragment implements View.OnClickListener,
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		Player.getInstance().removeListener(this);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -606,7 +607,7 @@ public class MainFragment1 extends BaseFragment implements View.OnClickListener,
 					}
 
 					// 轮到最后一条时从头开始
-					if (commentNum == comments.size() - 1) {
+					if (comments != null && commentNum == comments.size() - 1) {
 						commentNum = 0;
 					} else {
 						commentNum++;
