@@ -34,7 +34,8 @@ public class Player implements OnCompletionListener, OnBufferingUpdateListener,
     private static Player instance;
     private MediaPlayer mediaPlayer;
     /**
-     * Set by callIsComing and resumed by callIsDown; 0 means there is nothing to resume.
+     * Set by callIsComing and resumed by callIsDown, or by pauseOrRestart after a stop; 0 means
+     * there is nothing to resume.
      */
     private int playPosition;
     private Timer mTimer = new Timer();
@@ -45,6 +46,11 @@ public class Player implements OnCompletionListener, OnBufferingUpdateListener,
      * does nothing and returns false.
      */
     private boolean paused = true;
+
+    /**
+     * True after stop() or callIsComing stopped the player; cleared when a source is loaded again.
+     */
+    private boolean stopped;
 
     private List<IPlayer> iPlayers = new ArrayList<>();
 
@@ -109,6 +115,7 @@ public class Player implements OnCompletionListener, OnBufferingUpdateListener,
         if (mediaPlayer.isPlaying()) {
             playPosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.stop();
+            stopped = true;
         }
     }
 
@@ -167,7 +174,12 @@ public class Player implements OnCompletionListener, OnBufferingUpdateListener,
                 paused = true;
             } else {
                 if (paused) {
-                    mediaPlayer.start();
+                    if (stopped) {
+                        playNet(playPosition);
+                        playPosition = 0;
+                    } else {
+                        mediaPlayer.start();
+                    }
                     LogUtil.e("发送播放音频事件");
                     PlayVoice playVoice = new PlayVoice();
                     playVoice.setHomePageInfoRadioInfo(currentRadioInfo);
@@ -227,6 +239,7 @@ public class Player implements OnCompletionListener, OnBufferingUpdateListener,
             EventBus.getDefault().post(new StopPlayVoice());
             if(mediaPlayer!=null && mediaPlayer.isPlaying()){
                 mediaPlayer.stop();
+                stopped = true;
             }
         }catch (Exception e){
             LogUtil.e("",e);
@@ -305,17 +318,18 @@ public class Player implements OnCompletionListener, OnBufferingUpdateListener,
 
     /**
      * currentRadioInfo is set first, so even a failed load leaves it pointing at the new item.
-     * reset must come before setDataSource, and prepare() is synchronous.
+     * reset must come before setDataSource, and prepareAsync() returns before the source is ready.
      */
     private void playNet(int playPosition, HomePageInfoRadioInfo radioInfo) {
         try {
             currentRadioInfo = radioInfo;
+            stopped = false;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(
                     Contact.getVoiceUrl(currentRadioInfo.getFile_path()));
-            mediaPlayer.prepare();
             mediaPlayer.setOnPreparedListener(new MyPreparedListener(
                     playPosition));// 注册一个监听器
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
