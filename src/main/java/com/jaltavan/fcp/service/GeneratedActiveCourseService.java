@@ -75,10 +75,15 @@ public class GeneratedActiveCourseService extends BaseService {
                             // Only the aaData list is passed to the caller, and the other fields
                             // of the list reply are discarded.
                             callBack.onSuccess(listResultResponse.getAaData());
+                        } else {
+                            callBack.onFailed(-1, "数据解析失败", s);
                         }
                     }catch (IOException e){
                         e.printStackTrace();
+                        callBack.onFailed(-1, "数据解析失败", e.toString());
                     }
+                } else {
+                    callBack.onFailed(-1, "数据解析失败", s);
                 }
             }
 
