@@ -87,22 +87,25 @@ public class GeneratedCourseService extends BaseService {
             @Override
             public void onSuccess(String t) {
                 if (callback != null) {
+                    Response<PatriarchCourseResult> response;
+                    boolean status;
                     try {
                         LogUtil.LogLong("postGetProfessionCourseInfoList", t.toString());
-                        Response<PatriarchCourseResult> response = JsonUtil.node2pojo(JsonUtil.json2node(t), new TypeReference<Response<PatriarchCourseResult>>() {
+                        response = JsonUtil.node2pojo(JsonUtil.json2node(t), new TypeReference<Response<PatriarchCourseResult>>() {
                         });
-                        // Only status decides success. The parsed body is passed on as it is.
-                        if (response.isStatus()) {
-                            callback.onSuccess(response.getBody());
-                        } else {
-                            callback.onFailed(-1, response.getMsg(), "");
-                        }
+                        status = response.isStatus();
                     } catch (Exception e) {
                         com.elnovik.ptm.utils.LogUtil.e(e.getMessage(), e);
-                        // Callback onSuccess runs inside this try, so an exception thrown by the
-                        // caller's own handler also lands here and leads to an onFailed with code
-                        // 2 after the onSuccess.
+                        // Only parsing runs inside this try, so an exception thrown by the
+                        // caller's own handler does not lead to an onFailed here.
                         callback.onFailed(2, "网络请求失败，请重试", "");
+                        return;
+                    }
+                    // Only status decides success. The parsed body is passed on as it is.
+                    if (status) {
+                        callback.onSuccess(response.getBody());
+                    } else {
+                        callback.onFailed(-1, response.getMsg(), "");
                     }
                 }
             }
@@ -676,10 +679,18 @@ public class GeneratedCourseService extends BaseService {
                 // The response is logged before the null callback check, as in the purchase call.
                 LogUtil.e("generatedCourseService : ", s);
                 if (callBack != null) {
-                    // The text is parsed once for status and again for msg. Neither parse is
-                    // inside a try block.
-                    boolean status = JSON.parseObject(s).getBoolean("status");
-                    String msg = JSON.parseObject(s).getString("msg");
+                    // The text is parsed once for status and again for msg. A parse failure or a
+                    // missing status is reported through onFailed.
+                    boolean status;
+                    String msg;
+                    try {
+                        status = JSON.parseObject(s).getBoolean("status");
+                        msg = JSON.parseObject(s).getString("msg");
+                    } catch (Exception e) {
+                        com.elnovik.ptm.utils.LogUtil.e(e.getMessage(), e);
+                        callBack.onFailed(1, "数据解析失败", "");
+                        return;
+                    }
                     // On success the raw response text is passed on. On a false status the
                     // server's msg goes in the third argument, with the fixed text as the first
                     // message.
