@@ -67,6 +67,12 @@ public class LoginActivity extends BaseActivity implements TimeCounter.Plug, Vie
         ActivityManager.getInstance().addActivity(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        ActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         setContentView(R.layout.activity_login);
 

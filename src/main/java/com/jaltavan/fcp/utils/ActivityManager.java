@@ -2,6 +2,7 @@ package com.jaltavan.fcp.utils;
 
 import android.app.Activity;
 
+import java.util.Collections;
 import java.util.Stack;
 
 /**
@@ -25,6 +26,10 @@ public class ActivityManager {
 
     public void addActivity(Activity activity) {
         activityStack.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activityStack.removeAll(Collections.singleton(activity));
     }
 
     public void finishAllActivity() {
