@@ -174,7 +174,7 @@ public class PicassoUtils {
         }
 
         @Override public String key() {
-            return "desiredWidth" + " " + "desiredHeight";
+            return "desiredWidth" + " " + targetWidth;
         }
     }
 }
