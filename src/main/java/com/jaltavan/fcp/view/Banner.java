@@ -177,6 +177,9 @@ public class Banner extends LinearLayout {
                     mHandler.sendEmptyMessageDelayed(FLIP_PAGE, DEFAULT_DURATION);
                 }
                 mAdapter.notifyDataSetChanged();
+                if (mViews.size() > 1) {
+                    view_banner_vp.setCurrentItem(1, false);
+                }
                 view_banner_stl.setViewPager(view_banner_vp);
             }
         }
@@ -199,7 +202,12 @@ public class Banner extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mListViews.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
