@@ -27,7 +27,7 @@ public abstract class Platform {
     public static class ShareParams {
         private String title;
         private String text;
-        private String imagePath;
+        private String imageUrl;
         private String url;
         private int shareType;
         private String titleUrl;
@@ -51,8 +51,8 @@ public abstract class Platform {
             this.text = text;
         }
 
-        public void setImagePath(String imagePath) {
-            this.imagePath = imagePath;
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
         }
 
         public String getUrl() {

@@ -59,7 +59,7 @@ public class ShareContentCustomizeDemo implements ShareContentCustomizeCallback 
                 paramsToShare.setText(mCourse.getCourse_name());
             }
             if (paramsToShare != null && !TextUtils.isEmpty(mImageUrl)){
-                paramsToShare.setImagePath(mImageUrl);
+                paramsToShare.setImageUrl(mImageUrl);
             }
            if (paramsToShare != null && !TextUtils.isEmpty(mUrl)){
                paramsToShare.setUrl(mUrl);
@@ -79,7 +79,7 @@ public class ShareContentCustomizeDemo implements ShareContentCustomizeCallback 
             }
 
             if (paramsToShare != null && !TextUtils.isEmpty(mImageUrl)){
-                paramsToShare.setImagePath(mImageUrl);
+                paramsToShare.setImageUrl(mImageUrl);
             }
 
             if (paramsToShare != null && !TextUtils.isEmpty(mUrl)){
@@ -96,7 +96,7 @@ public class ShareContentCustomizeDemo implements ShareContentCustomizeCallback 
             }
 
             if (paramsToShare != null && !TextUtils.isEmpty(mImageUrl)){
-                paramsToShare.setImagePath(mImageUrl);
+                paramsToShare.setImageUrl(mImageUrl);
             }
         }
 
@@ -115,7 +115,7 @@ public class ShareContentCustomizeDemo implements ShareContentCustomizeCallback 
             }
 
             if (paramsToShare != null && !TextUtils.isEmpty(mImageUrl)){
-                paramsToShare.setImagePath(mImageUrl);
+                paramsToShare.setImageUrl(mImageUrl);
             }
         }
         
@@ -129,7 +129,7 @@ public class ShareContentCustomizeDemo implements ShareContentCustomizeCallback 
             }
 
             if (paramsToShare != null && !TextUtils.isEmpty(mImageUrl)){
-                paramsToShare.setImagePath(mImageUrl);
+                paramsToShare.setImageUrl(mImageUrl);
             }
 
             if (paramsToShare != null && !TextUtils.isEmpty(mCourse.getCourse_name())){
