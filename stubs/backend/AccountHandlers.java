@@ -37,7 +37,7 @@ class AccountHandlers extends Handlers {
         return mobile != null && mobile.matches("1\\d{10}");
     }
 
-    /** #3: verifyCodeType 0 register (phone must be new), 1 login (phone must be known), 2 reset password / change phone. */
+    /** VerifyCodeType 0 register (phone must be new), 1 login (phone must be known), 2 reset password / change phone. */
     String sendVerifyCode(Request req) {
         String mobile = req.get("parentsInfo.mobile");
         if (mobile == null) return fail("手机号码不能为空");
@@ -51,7 +51,7 @@ class AccountHandlers extends Handlers {
         return ok(null);
     }
 
-    /** #2: a new account from phone + code; it has no password until modifyPwd sets one. */
+    /** A new account from phone + code; it has no password until modifyPwd sets one. */
     String register(Request req) {
         String mobile = req.get("parentsInfo.mobile");
         String smsCode = req.get("smsCode");
@@ -72,7 +72,7 @@ class AccountHandlers extends Handlers {
         return ok(userInfo(user, store.newToken(user)));
     }
 
-    /** #1: verifyPwd=1 checks the MD5 password the app sends, verifyPwd=2 the SMS code. */
+    /** VerifyPwd=1 checks the MD5 password the app sends, verifyPwd=2 the SMS code. */
     String login(Request req) {
         String mobile = req.get("parentsInfo.mobile");
         if (mobile == null) return fail("手机号码不能为空");
@@ -94,7 +94,7 @@ class AccountHandlers extends Handlers {
         return ok(userInfo(user, store.newToken(user)));
     }
 
-    /** #4: sets the password (the app's MD5 of it) after a code check; used to reset and after register. */
+    /** Sets the password (the app's MD5 of it) after a code check; used to reset and after register. */
     String modifyPwd(Request req) {
         String mobile = req.get("parentsInfo.mobile");
         String smsCode = req.get("smsCode");
@@ -110,7 +110,7 @@ class AccountHandlers extends Handlers {
         return ok(null);
     }
 
-    /** #5: moves the logged-in account to a new phone; the code must have been sent to the new phone. */
+    /** Moves the logged-in account to a new phone; the code must have been sent to the new phone. */
     String resetPhone(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -127,7 +127,6 @@ class AccountHandlers extends Handlers {
         return ok(null);
     }
 
-    /** #6 */
     String updateName(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -137,7 +136,7 @@ class AccountHandlers extends Handlers {
         return ok(null);
     }
 
-    /** #7: the avatar (a name returned by /uploadFile). */
+    /** The avatar (a name returned by /uploadFile). */
     String updateInfo(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -149,7 +148,7 @@ class AccountHandlers extends Handlers {
     }
 
     /**
-     * #75: keeps the file part (any field name) and answers its stored path. The reply has only a
+     * Keeps the file part (any field name) and answers its stored path. The reply has only a
      * code for failures (the app reads no message then), so the session is checked where the file
      * is put to use (updateParentsInfo answers NOT_LOGIN).
      */

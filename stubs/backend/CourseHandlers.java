@@ -36,12 +36,12 @@ class CourseHandlers extends Handlers {
         return out;
     }
 
-    /** #30: the free parent courses, by content_type (0 audio, 1 video) when sent. */
+    /** The free parent courses, by content_type (0 audio, 1 video) when sent. */
     String courseList(Request req) {
         return list(courses(user(req), 0, req), req);
     }
 
-    /** #31: the paid (professional) courses and their banner. */
+    /** The paid (professional) courses and their banner. */
     String paidCourses(Request req) {
         ObjectNode body = Store.object();
         body.set("courseList", toArray(courses(user(req), 1, req)));
@@ -51,7 +51,7 @@ class CourseHandlers extends Handlers {
         return ok(body);
     }
 
-    /** #34: the courses of a home channel. */
+    /** The courses of a home channel. */
     String classifyCourses(Request req) {
         ObjectNode user = user(req);
         String classify = req.get("courseClassify.classify_id");
@@ -63,7 +63,7 @@ class CourseHandlers extends Handlers {
         return list(out, req);
     }
 
-    /** #33: the course and its chapters (videoList, audio or video by content_type); counts a view. */
+    /** The course and its chapters (videoList, audio or video by content_type); counts a view. */
     String courseById(Request req) {
         ObjectNode user = user(req);
         Long id = req.getLong("courseInfo.course_id");
@@ -91,7 +91,7 @@ class CourseHandlers extends Handlers {
 
     // ---- learning records ----
 
-    /** #35: raw {status,msg}; one record per course and chapter, its time moved to now. */
+    /** Raw {status,msg}; one record per course and chapter, its time moved to now. */
     String addLearningRecord(Request req) {
         ObjectNode user = user(req);
         if (user == null) return simple(false, NOT_LOGIN);
@@ -117,7 +117,6 @@ class CourseHandlers extends Handlers {
         return simple(true, "");
     }
 
-    /** #36 */
     String learningRecords(Request req) {
         ObjectNode user = user(req);
         if (user == null) return listNotLogin();
@@ -144,7 +143,7 @@ class CourseHandlers extends Handlers {
         return o;
     }
 
-    /** #37: by organization (inst_id, -1 = all) and type (0 offline, 1 activity). */
+    /** By organization (inst_id, -1 = all) and type (0 offline, 1 activity). */
     String offlineCourses(Request req) {
         ObjectNode user = user(req);
         List<ObjectNode> rows = filter("offlineCourses", "inst_id", req.filterId("offlineCourseInfo.inst_id"));
@@ -161,7 +160,7 @@ class CourseHandlers extends Handlers {
         return list(out, req);
     }
 
-    /** #38: {courseInfo, signedInfo}; signedInfo is {} when the user has not signed up. */
+    /** {courseInfo, signedInfo}; signedInfo is {} when the user has not signed up. */
     String offlineCourse(Request req) {
         ObjectNode user = user(req);
         Long id = req.getLong("offlineCourseInfo.id");
@@ -174,7 +173,7 @@ class CourseHandlers extends Handlers {
         return ok(body);
     }
 
-    /** #39: sign up for an offline/activity course (before its deadline, within its quota, once). */
+    /** Sign up for an offline/activity course (before its deadline, within its quota, once). */
     String signUp(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -206,7 +205,7 @@ class CourseHandlers extends Handlers {
         return ok(copy(s, "user_id"));
     }
 
-    /** #40: S {status,msg}; sign in on site for a sign-up, with the place, once a day. */
+    /** S {status,msg}; sign in on site for a sign-up, with the place, once a day. */
     String signIn(Request req) {
         ObjectNode user = user(req);
         if (user == null) return simple(false, NOT_LOGIN);
@@ -272,24 +271,23 @@ class CourseHandlers extends Handlers {
         return list(out, req);
     }
 
-    /** #59: tests by object (0 parent, 1 student), type, school and is_done (0/1). */
+    /** Tests by object (0 parent, 1 student), type, school and is_done (0/1). */
     String testList(Request req) {
         return tests(req, null);
     }
 
-    /** #60: the practice tests (test_type 1). */
+    /** The practice tests (test_type 1). */
     String practiceList(Request req) {
         return tests(req, "1");
     }
 
-    /** #61 */
     String testById(Request req) {
         Long id = req.getLong("test.test_id");
         ObjectNode t = id == null ? null : store.find("tests", "test_id", id);
         return t == null ? fail("测评不存在") : ok(test(t, user(req)));
     }
 
-    /** #62: the questions, with their options (joined by ##), right answers and scores. */
+    /** The questions, with their options (joined by ##), right answers and scores. */
     String questions(Request req) {
         Long id = req.getLong("testQuestion.test_id");
         if (id == null) return listFail("测评不存在");
@@ -306,7 +304,7 @@ class CourseHandlers extends Handlers {
     }
 
     /**
-     * #63: scores the answers against the right ones (topicIds joined by ",", optionValues: per
+     * Scores the answers against the right ones (topicIds joined by ",", optionValues: per
      * question the chosen 1-based options joined by ",", questions joined by "##"), keeps the
      * score and answers {total_score = full marks, start_score..end_score + conclusion_desc of the
      * band the score falls in}.
@@ -369,7 +367,7 @@ class CourseHandlers extends Handlers {
         return out;
     }
 
-    /** #64: the user's test results, newest first. */
+    /** The user's test results, newest first. */
     String scores(Request req) {
         ObjectNode user = user(req);
         if (user == null) return listNotLogin();

@@ -25,7 +25,7 @@ class PlaceHandlers extends Handlers {
 
     // ---- organizations ----
 
-    /** #13: all organizations, by name when institutionInfo.institution_name is sent. */
+    /** All organizations, by name when institutionInfo.institution_name is sent. */
     String searchInstitutions(Request req) {
         ObjectNode user = user(req);
         String name = req.get("institutionInfo.institution_name");
@@ -36,7 +36,7 @@ class PlaceHandlers extends Handlers {
         return list(out, req);
     }
 
-    /** #14: books, courses, venues and offline/activity courses whose name holds the title. */
+    /** Books, courses, venues and offline/activity courses whose name holds the title. */
     String searchList(Request req) {
         String title = req.get("title");
         List<ObjectNode> out = new ArrayList<ObjectNode>();
@@ -71,14 +71,14 @@ class PlaceHandlers extends Handlers {
         return comma < 0 ? list : list.substring(0, comma);
     }
 
-    /** #15: the organization. */
+    /** The organization. */
     String institutionById(Request req) {
         Long id = req.getLong("institutionInfo.id");
         ObjectNode org = id == null ? null : store.find("institutions", "id", id);
         return org == null ? fail("机构不存在") : ok(institution(org, user(req)));
     }
 
-    /** #16: follow an organization (again: the follow is updated). */
+    /** Follow an organization (again: the follow is updated). */
     String follow(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -111,7 +111,7 @@ class PlaceHandlers extends Handlers {
         return ok(null);
     }
 
-    /** #18: unfollow; raw {status,msg}. */
+    /** Unfollow; raw {status,msg}. */
     String unfollow(Request req) {
         ObjectNode user = user(req);
         if (user == null) return simple(false, NOT_LOGIN);
@@ -126,7 +126,7 @@ class PlaceHandlers extends Handlers {
         return simple(false, "未关注该机构");
     }
 
-    /** #19: venues within NEARBY_KM of latitude/longitude, nearest first. */
+    /** Venues within NEARBY_KM of latitude/longitude, nearest first. */
     String nearby(Request req) {
         final Double lat = req.getDouble("latitude");
         final Double lng = req.getDouble("longitude");
@@ -160,7 +160,7 @@ class PlaceHandlers extends Handlers {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** #20: an organization's activities (activityInfo.institution_id, opt. activityInfo.status), newest first. */
+    /** An organization's activities (activityInfo.institution_id, opt. activityInfo.status), newest first. */
     String activities(Request req) {
         List<ObjectNode> rows = filter("activities", "institution_id", req.filterId("activityInfo.institution_id"));
         keep(rows, "status", req.get("activityInfo.status"));
@@ -168,14 +168,14 @@ class PlaceHandlers extends Handlers {
         return list(rows, req);
     }
 
-    /** #21: one activity (activityInfo.id). */
+    /** One activity (activityInfo.id). */
     String activity(Request req) {
         Long id = req.getLong("activityInfo.id");
         ObjectNode a = id == null ? null : store.find("activities", "id", id);
         return a == null ? fail("活动不存在") : ok(copy(a));
     }
 
-    /** #22: classes of an organization (and of a teacher). */
+    /** Classes of an organization (and of a teacher). */
     String classes(Request req) {
         List<ObjectNode> rows = filter("classes", "institution_id", req.filterId("classInfo.institution_id"));
         Long teacher = req.filterId("classInfo.teacher_id");
@@ -219,7 +219,7 @@ class PlaceHandlers extends Handlers {
         return out;
     }
 
-    /** #23: tasks, student records and class articles of an organization. */
+    /** Tasks, student records and class articles of an organization. */
     String classSomeInfo(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -237,28 +237,24 @@ class PlaceHandlers extends Handlers {
         return ok(body);
     }
 
-    /** #25 */
     String studentRecords(Request req) {
         ObjectNode user = user(req);
         if (user == null) return listNotLogin();
         return list(recordsOf(user, req.filterId("studentRecord.inst_id"), req.filterId("studentRecord.class_id")), req);
     }
 
-    /** #24 */
     String article(Request req) {
         Long id = req.getLong("articleInfo.id");
         ObjectNode a = id == null ? null : store.find("articles", "id", id);
         return a == null ? fail("文章不存在") : ok(copy(a));
     }
 
-    /** #65 */
     String tasks(Request req) {
         ObjectNode user = user(req);
         if (user == null) return listNotLogin();
         return list(tasksOf(user, req.filterId("taskInfo.institution_id"), req.filterId("taskInfo.class_id")), req);
     }
 
-    /** #66 */
     String taskById(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -267,7 +263,7 @@ class PlaceHandlers extends Handlers {
         return t == null ? fail("作业不存在") : ok(task(t, user));
     }
 
-    /** #68: hand in (or hand in again) a task: a description and/or uploaded images. */
+    /** Hand in (or hand in again) a task: a description and/or uploaded images. */
     String handIn(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -309,7 +305,7 @@ class PlaceHandlers extends Handlers {
         return out;
     }
 
-    /** #26: banner, broadcasts, news, comments and the current version. */
+    /** Banner, broadcasts, news, comments and the current version. */
     String homePage(Request req) {
         Long inst = req.filterId("broadCast.institution_id");
         ObjectNode body = Store.object();
@@ -327,14 +323,12 @@ class PlaceHandlers extends Handlers {
         return ok(body);
     }
 
-    /** #29 */
     String broadcasts(Request req) {
         List<ObjectNode> rows = forInstitution(store.rows("broadcasts"), req.filterId("broadCast.institution_id"));
         newestFirst(rows, "publish_time");
         return list(rows, req);
     }
 
-    /** #69 */
     String notices(Request req) {
         List<ObjectNode> rows = forInstitution(store.rows("notices"), req.filterId("announcementInfo.institution_id"));
         newestFirst(rows, "update_time");
@@ -343,14 +337,14 @@ class PlaceHandlers extends Handlers {
 
     // ---- experts, teachers ----
 
-    /** #70: a null body when there is no such expert (the app then says so). */
+    /** A null body when there is no such expert (the app then says so). */
     String expert(Request req) {
         Long id = req.getLong("expertInfo.id");
         ObjectNode e = id == null ? null : store.find("experts", "id", id);
         return ok(e == null ? null : copy(e));
     }
 
-    /** #71: rate an expert (three scores 0..5 and a comment). */
+    /** Rate an expert (three scores 0..5 and a comment). */
     String rateExpert(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -374,7 +368,7 @@ class PlaceHandlers extends Handlers {
         return ok(null);
     }
 
-    /** #72: the teacher library, by province/city when sent. */
+    /** The teacher library, by province/city when sent. */
     String teacherLibrary(Request req) {
         List<ObjectNode> rows = new ArrayList<ObjectNode>();
         for (ObjectNode t : store.rows("teachers")) rows.add(copy(t));
@@ -383,7 +377,7 @@ class PlaceHandlers extends Handlers {
         return list(rows, req);
     }
 
-    /** #73: the teachers of each organization the user follows, one group per organization. */
+    /** The teachers of each organization the user follows, one group per organization. */
     String contactGroups(Request req) {
         ObjectNode user = user(req);
         if (user == null) return listNotLogin();
@@ -403,7 +397,7 @@ class PlaceHandlers extends Handlers {
         return list(groups, req);
     }
 
-    /** #74: apply to teach at an organization. */
+    /** Apply to teach at an organization. */
     String teacherApply(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();

@@ -31,7 +31,7 @@ class ShopHandlers extends Handlers {
 
     // ---- books ----
 
-    /** #41: recommendations (best sellers), counts per book type and the store's banner. */
+    /** Recommendations (best sellers), counts per book type and the store's banner. */
     String bookOtherInfo(Request req) {
         ObjectNode user = user(req);
         List<ObjectNode> books = filter("books", "institution_id", req.filterId("bookInfo.institution_id"));
@@ -59,7 +59,7 @@ class ShopHandlers extends Handlers {
         return ok(body);
     }
 
-    /** #42: by book_type (0 公益, 1 专家, 2 场馆) when sent. */
+    /** By book_type (0 公益, 1 专家, 2 场馆) when sent. */
     String books(Request req) {
         ObjectNode user = user(req);
         List<ObjectNode> rows = filter("books", "institution_id", req.filterId("bookInfo.institution_id"));
@@ -70,7 +70,6 @@ class ShopHandlers extends Handlers {
         return list(out, req);
     }
 
-    /** #43 */
     String bookById(Request req) {
         Long id = req.getLong("bookInfo.id");
         ObjectNode b = id == null ? null : store.find("books", "id", id);
@@ -102,7 +101,7 @@ class ShopHandlers extends Handlers {
         return store.where("carts", "user_id", userId(user));
     }
 
-    /** #44: adds goods to the cart; goods already there get the quantity added. */
+    /** Adds goods to the cart; goods already there get the quantity added. */
     String addCart(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -136,7 +135,6 @@ class ShopHandlers extends Handlers {
         return ok(null);
     }
 
-    /** #45 */
     String cartList(Request req) {
         ObjectNode user = user(req);
         if (user == null) return listNotLogin();
@@ -153,7 +151,7 @@ class ShopHandlers extends Handlers {
         return list(out, req);
     }
 
-    /** #46: ids = goods ids (joined by ",") to take out of the cart. */
+    /** Ids = goods ids (joined by ",") to take out of the cart. */
     String deleteCart(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -199,7 +197,7 @@ class ShopHandlers extends Handlers {
         order.put("total_price", total.setScale(2, RoundingMode.HALF_UP).doubleValue());
     }
 
-    /** #47: raw {status,msg}; msg is the new order's code. The ordered goods leave the cart. */
+    /** Raw {status,msg}; msg is the new order's code. The ordered goods leave the cart. */
     String insertOrder(Request req) {
         ObjectNode user = user(req);
         if (user == null) return simple(false, NOT_LOGIN);
@@ -237,7 +235,7 @@ class ShopHandlers extends Handlers {
         return simple(true, order.path("code").asText());
     }
 
-    /** #48: the user's orders, by status when sent (0 unpaid, 1 cancelled, 2 paid, 3 shipped, 4 received, 5 done). */
+    /** The user's orders, by status when sent (0 unpaid, 1 cancelled, 2 paid, 3 shipped, 4 received, 5 done). */
     String orders(Request req) {
         ObjectNode user = user(req);
         if (user == null) return listNotLogin();
@@ -249,7 +247,7 @@ class ShopHandlers extends Handlers {
         return list(out, req);
     }
 
-    /** #49: the user may cancel an unpaid order (status 1) or confirm receipt of a shipped one (status 4). */
+    /** The user may cancel an unpaid order (status 1) or confirm receipt of a shipped one (status 4). */
     String updateOrderStatus(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -271,7 +269,7 @@ class ShopHandlers extends Handlers {
     }
 
     /**
-     * #50: the WeChat pay parameters for an unpaid order: by orderInfo.code, or (goods_type 1) for
+     * The WeChat pay parameters for an unpaid order: by orderInfo.code, or (goods_type 1) for
      * a paid course given by cart.goods_id, whose unpaid order is made or reused here.
      */
     String orderPay(Request req) {
@@ -354,7 +352,7 @@ class ShopHandlers extends Handlers {
         for (ObjectNode a : addressesOf(user)) a.put("is_default", a == address ? 1 : 0);
     }
 
-    /** #51: the default address first. */
+    /** The default address first. */
     String addresses(Request req) {
         ObjectNode user = user(req);
         if (user == null) return listNotLogin();
@@ -384,7 +382,7 @@ class ShopHandlers extends Handlers {
         return null;
     }
 
-    /** #52: the first address, or one sent with is_default 1, becomes the default. */
+    /** The first address, or one sent with is_default 1, becomes the default. */
     String insertAddress(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -400,7 +398,6 @@ class ShopHandlers extends Handlers {
         return ok(null);
     }
 
-    /** #53 */
     String updateAddress(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -416,7 +413,7 @@ class ShopHandlers extends Handlers {
         return ok(null);
     }
 
-    /** #54: when the default goes, the newest remaining address becomes the default. */
+    /** When the default goes, the newest remaining address becomes the default. */
     String deleteAddress(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -431,7 +428,7 @@ class ShopHandlers extends Handlers {
 
     // ---- collections ----
 
-    /** #55: collect_type 0 = course (obj_id = course_id), 1 = book (obj_id = book id). */
+    /** Collect_type 0 = course (obj_id = course_id), 1 = book (obj_id = book id). */
     String collect(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -451,7 +448,7 @@ class ShopHandlers extends Handlers {
         return ok(null);
     }
 
-    /** #56: removes the user's collections of obj_id (the app sends no type). */
+    /** Removes the user's collections of obj_id (the app sends no type). */
     String uncollect(Request req) {
         ObjectNode user = user(req);
         if (user == null) return notLogin();
@@ -466,7 +463,7 @@ class ShopHandlers extends Handlers {
         return removed == 0 ? fail("尚未收藏") : ok(null);
     }
 
-    /** #57 (courses, type 0) and #58 (books, type 1): the user's collections with their covers. */
+    /** Courses (type 0) and books (type 1): the user's collections with their covers. */
     String collections(Request req, String defaultType) {
         ObjectNode user = user(req);
         if (user == null) return listNotLogin();
