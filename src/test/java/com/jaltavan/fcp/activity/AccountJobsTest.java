@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** A2-A5: logging in (SMS code, password), registering, setting and resetting the password. */
+/** Logging in (SMS code, password), registering, setting and resetting the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -36,7 +36,7 @@ public class AccountJobsTest {
     private static int seq;
 
     @Test
-    public void a2LogInWithPhoneAndSmsCode() {
+    public void logInWithPhoneAndSmsCode() {
         String phone = newUser("短信家长");
         String id = TestApp.server().store().userByMobile(phone).path("id").asText();
         LoginActivity login = (LoginActivity) TestApp.launch();
@@ -58,7 +58,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3LogInWithPhoneAndPassword() {
+    public void logInWithPhoneAndPassword() {
         LoginActivity login = (LoginActivity) TestApp.launch();
         TestApp.click(login, R.id.activity_login_btn2_ll);
         assertEquals(View.GONE, login.findViewById(R.id.activity_login_dtmmdl_ll).getVisibility());
@@ -71,7 +71,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a4RegisterThenSetTheFirstPassword() {
+    public void registerThenSetTheFirstPassword() {
         String phone = freePhone();
         LoginActivity login = (LoginActivity) TestApp.launch();
         TestApp.click(login, R.id.activity_login_cjxdym);
@@ -92,7 +92,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a5ResetAForgottenPassword() {
+    public void resetAForgottenPassword() {
         String phone = newUser("忘记密码");
         LoginActivity login = (LoginActivity) TestApp.launch();
         TestApp.click(login, R.id.activity_login_wjmm);
@@ -105,7 +105,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a5ChangeThePasswordFromTheProfile() {
+    public void changeThePasswordFromTheProfile() {
         String phone = newUser("改密码");
         MainActivity main = TestApp.login(phone);
         TestApp.click(main, R.id.activity_main_btn4_ll);

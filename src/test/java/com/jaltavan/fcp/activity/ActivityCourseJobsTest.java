@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * C9 activity and offline courses from Home: lists, detail, sign up, check
- * in by location; C12 the chosen organization's activities; C15 the online course, organization
+ * Activity and offline courses from Home: lists, detail, sign up, check
+ * in by location; the chosen organization's activities; the online course, organization
  * detail and old course detail screens. Screens nothing starts (FlexibleList, OnlineCourse,
  * OrganizationDetail, CourseDetail2) are started with what their code reads.
  */

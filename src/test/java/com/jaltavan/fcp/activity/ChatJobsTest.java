@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** X1-X2: the chat tab (Hyphenate stand-in) and the live room (NetEase stand-in), from the app's start. */
+/** The chat tab (Hyphenate stand-in) and the live room (NetEase stand-in), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

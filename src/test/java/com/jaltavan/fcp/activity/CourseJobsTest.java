@@ -50,13 +50,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.Store;
 
-/** C1-C4, C8: browsing courses, a course's detail, collecting, sharing, buying, learning records. */
+/** Browsing courses, a course's detail, collecting, sharing, buying, learning records. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
 
-    /** C1: Home's online classroom shows its video and audio sections; each leads to its full list and a course. */
+    /** Home's online classroom shows its video and audio sections; each leads to its full list and a course. */
     @Test
-    public void c1ParentCoursesByVideoAndAudio() {
+    public void parentCoursesByVideoAndAudio() {
         MainActivity main = TestApp.login();
         PatriarchCourseActivity hub = open(main, R.id.fragment_main_1_header_jzkc_fl, PatriarchCourseActivity.class);
         AdapterView<?> sections = rows(hub, R.id.activity_patriarch_course_gykc_lv, 3);
@@ -79,9 +79,9 @@ public class CourseJobsTest {
         assertEquals(free("1"), names(rows(videos, R.id.activity_patriarch_course_list_lv, free("1").size() + 2), 1));
     }
 
-    /** C1: a home channel row (its MainCourseInfo "item" event, which Home turns into the channel's list). */
+    /** A home channel row (its MainCourseInfo "item" event, which Home turns into the channel's list). */
     @Test
-    public void c1HomeChannelCourses() {
+    public void homeChannelCourses() {
         MainActivity main = TestApp.login();
         HomePageInfo2Classify channel = new HomePageInfo2Classify();
         channel.setClassify_id(2);
@@ -99,9 +99,9 @@ public class CourseJobsTest {
         assertEquals(expected.get(0), courseOpened(list));
     }
 
-    /** C2: Home's study tile shows the paid courses as tiles; "more" lists them all; both open a course. */
+    /** Home's study tile shows the paid courses as tiles; "more" lists them all; both open a course. */
     @Test
-    public void c2ProfessionalCourses() {
+    public void professionalCourses() {
         MainActivity main = TestApp.login();
         final StudyProfessionActivity tiles = open(main, R.id.fragment_main_1_header_xxxt_fl, StudyProfessionActivity.class);
         final List<String> paid = paid();
@@ -123,9 +123,9 @@ public class CourseJobsTest {
         assertEquals(paid.get(0), courseOpened(all));
     }
 
-    /** C3: a free course's intro and chapters; collect and uncollect (server-side); share its link. */
+    /** A free course's intro and chapters; collect and uncollect (server-side); share its link. */
     @Test
-    public void c3CourseDetailCollectAndShare() {
+    public void courseDetailCollectAndShare() {
         final CourseDetailActivity detail = detailFromHub(TestApp.login(), 0);
         String texts = TestApp.visibleTexts(detail.getWindow().getDecorView());
         assertTrue(texts, texts.contains("课程简介") && texts.contains("课程列表"));
@@ -155,9 +155,9 @@ public class CourseJobsTest {
         assertEquals("微信分享成功", TestApp.lastToast());
     }
 
-    /** C3 checks: no course id, an unknown course, and collecting once the login has expired. */
+    /** Checks: no course id, an unknown course, and collecting once the login has expired. */
     @Test
-    public void c3DetailChecks() {
+    public void courseDetailChecks() {
         MainActivity main = TestApp.login();
         CourseDetailActivity none = Robolectric.buildActivity(CourseDetailActivity.class, new Intent(main, CourseDetailActivity.class)).setup().get();
         assertTrue(none.isFinishing());
@@ -176,13 +176,13 @@ public class CourseJobsTest {
     }
 
     /**
-     * C4: a paid course is bought: orderPay answers WeChat's pay parameters; with no WeChat app
+     * A paid course is bought: orderPay answers WeChat's pay parameters; with no WeChat app
      * the user is told so and the course stays unbought. Once WeChat's notice has reached the
      * server, its success reply to the pay-result screen reloads the detail: the buy bar goes and
      * the chapters play.
      */
     @Test
-    public void c4BuyPaidCourse() {
+    public void buyPaidCourse() {
         MainActivity main = TestApp.login("13900139000");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Contact.getVoiceUrl("audio1.mp3")), new ShadowMediaPlayer.MediaInfo(300000, 0));
         StudyProfessionActivity tiles = open(main, R.id.fragment_main_1_header_xxxt_fl, StudyProfessionActivity.class);
@@ -225,9 +225,9 @@ public class CourseJobsTest {
         assertTrue(Player.getInstance().isPlaying());
     }
 
-    /** C8: Mine's learning records show what the server keeps for the user; with an expired login the list's failure code. */
+    /** Mine's learning records show what the server keeps for the user; with an expired login the list's failure code. */
     @Test
-    public void c8MyLearningRecords() {
+    public void myLearningRecords() {
         MainActivity main = TestApp.login();
         Store store = TestApp.server().store();
         ObjectNode rec = JsonNodeFactory.instance.objectNode();

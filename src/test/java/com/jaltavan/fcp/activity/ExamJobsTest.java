@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C13: the exam system from Home (练习/测评/已完成) and the parent/student test lists of the chosen organization. */
+/** The exam system from Home (练习/测评/已完成) and the parent/student test lists of the chosen organization. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C14: ask the chosen organization's expert (chat stand-in) and rate the expert, from Home and Mine. */
+/** Ask the chosen organization's expert (chat stand-in) and rate the expert, from Home and Mine. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertJobsTest {
 

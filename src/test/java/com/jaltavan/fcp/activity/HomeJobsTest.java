@@ -51,13 +51,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** H1-H3, H7, H10-H12: Home, its search, pushes, the teacher tabs and the assessment page. */
+/** Home, its search, pushes, the teacher tabs and the assessment page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
     static final String SECOND_PHONE = "13900139000";
 
-    /** H1: the home page (news, comment, broadcast, banner, channels), pull-down refresh, the chosen venue's page. */
+    /** The home page (news, comment, broadcast, banner, channels), pull-down refresh, the chosen venue's page. */
     @Test
     public void homeLoadsRefreshesAndShowsTheChosenVenuesPage() {
         Store store = TestApp.server().store();
@@ -98,7 +98,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** H2: a newer version on the server: the prompt, then the APK downloaded and handed to the installer. */
+    /** A newer version on the server: the prompt, then the APK downloaded and handed to the installer. */
     @Test
     public void newerVersionIsOfferedAndItsApkDownloadedForTheInstaller() throws Exception {
         Store store = TestApp.server().store();
@@ -125,7 +125,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** H3: search from Home; each kind of result opens its screen. */
+    /** Search from Home; each kind of result opens its screen. */
     @Test
     public void searchFindsBooksCoursesVenuesActivitiesAndOpensThem() {
         MainActivity main = TestApp.login();
@@ -151,7 +151,7 @@ public class HomeJobsTest {
         waitShown(venue, R.id.activity_organization_introduction_tv1, " 名   称：北京青少年科技馆");
     }
 
-    /** H7: pushes for a venue, a course and an activity reach Home through the push receiver and open their dialog. */
+    /** Pushes for a venue, a course and an activity reach Home through the push receiver and open their dialog. */
     @Test
     public void pushesOpenTheirDialogToFollowTheVenueOrOpenTheCourseOrActivity() {
         Store store = TestApp.server().store();
@@ -182,7 +182,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** H10: tab 2, apply to teach at the chosen venue: the form's checks, the sex picker, a refused and a stored application. */
+    /** Tab 2, apply to teach at the chosen venue: the form's checks, the sex picker, a refused and a stored application. */
     @Test
     public void applyToBecomeATeacher() {
         MainActivity main = TestApp.login();
@@ -222,7 +222,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * H11: the teacher contacts of the followed venues (MainFragment2, which nothing starts: run in a
+     * The teacher contacts of the followed venues (MainFragment2, which nothing starts: run in a
      * FragmentActivity), a teacher's details, calling and chatting.
      */
     @Test
@@ -255,7 +255,7 @@ public class HomeJobsTest {
         assertEquals("1", TestApp.next(detail, ChatActivity.class).getIntent().getStringExtra("userId"));
     }
 
-    /** H12: Home, 人才测评: the assessment page is asked for in the WebView. */
+    /** Home, 人才测评: the assessment page is asked for in the WebView. */
     @Test
     public void talentAssessmentPageOpensWithItsAddress() {
         MainActivity main = TestApp.login();

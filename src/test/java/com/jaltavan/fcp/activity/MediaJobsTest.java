@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** C5-C7: a chapter's audio (player screen, Home's mini bar), videos, on-demand broadcasts; learning records. */
+/** A chapter's audio (player screen, Home's mini bar), videos, on-demand broadcasts; learning records. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
 
@@ -45,9 +45,9 @@ public class MediaJobsTest {
         }
     }
 
-    /** C5: a free course's first chapter plays, the player screen opens and the learning is recorded; play/pause there and on Home's bar. */
+    /** A free course's first chapter plays, the player screen opens and the learning is recorded; play/pause there and on Home's bar. */
     @Test
-    public void c5PlayChapterAudio() {
+    public void playChapterAudio() {
         MainActivity main = TestApp.login();
         CourseDetailActivity detail = CourseJobsTest.detailFromHub(main, 0);
         tap(CourseJobsTest.chapters(detail), 1);
@@ -75,9 +75,9 @@ public class MediaJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.fragment_main_1_voice_player_indicator_ll).getVisibility());
     }
 
-    /** C5 checks: a paid course's chapter before buying; the player screen without a track list. */
+    /** Checks: a paid course's chapter before buying; the player screen without a track list. */
     @Test
-    public void c5Checks() {
+    public void chapterAudioChecks() {
         MainActivity main = TestApp.login();
         CourseDetailActivity paid = Robolectric.buildActivity(CourseDetailActivity.class,
                 new Intent(main, CourseDetailActivity.class).putExtra(CourseDetailActivity.COURSE_ID, "204")).setup().get();
@@ -92,9 +92,9 @@ public class MediaJobsTest {
         assertEquals("传递数据错误", TestApp.lastToast());
     }
 
-    /** C6: a video course's chapter opens the video player on its file and records the learning; pause and play. */
+    /** A video course's chapter opens the video player on its file and records the learning; pause and play. */
     @Test
-    public void c6WatchChapterVideo() {
+    public void watchChapterVideo() {
         CourseDetailActivity detail = CourseJobsTest.detailFromHub(TestApp.login(), 1);
         tap(CourseJobsTest.chapters(detail), 1);
         PlayVedioActivity video = TestApp.next(detail, PlayVedioActivity.class);
@@ -115,11 +115,11 @@ public class MediaJobsTest {
     }
 
     /**
-     * C6: the Vitamio player screen (nothing in the app starts it: started with the extras it
+     * The Vitamio player screen (nothing in the app starts it: started with the extras it
      * reads) plays the address and resumes a video where the last one was left.
      */
     @Test
-    public void c6PlayDirectly() {
+    public void playDirectly() {
         Intent intent = new Intent().putExtra(PlayDirectlyActivity.VEDIO_URL, "video1.mp4").putExtra(PlayDirectlyActivity.VEDIO_TITLE, "纸杯花.mp4");
         ActivityController<PlayDirectlyActivity> first = Robolectric.buildActivity(PlayDirectlyActivity.class, intent).setup();
         VideoView view = videoIn(first.get(), R.id.vitamio_videoview);
@@ -136,9 +136,9 @@ public class MediaJobsTest {
         assertEquals("数据传递错误", TestApp.lastToast());
     }
 
-    /** C7: Home's broadcast "more" lists the on-demand broadcasts; an audio one plays (and stops on a second tap), a video one opens the video player. */
+    /** Home's broadcast "more" lists the on-demand broadcasts; an audio one plays (and stops on a second tap), a video one opens the video player. */
     @Test
-    public void c7OnDemandBroadcasts() {
+    public void onDemandBroadcasts() {
         MainActivity main = TestApp.login();
         TestApp.click(main, R.id.fragment_main_1_header_qjlzt_more);
         final DiantaidianboActivity list = TestApp.next(main, DiantaidianboActivity.class);

@@ -37,12 +37,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.RuntimeEnvironment;
 
-/** A6-A10: Mine's profile (avatar, phone, nickname), settings and logout, skins, points and the other tiles. */
+/** Mine's profile (avatar, phone, nickname), settings and logout, skins, points and the other tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
     @Test
-    public void a6ViewTheProfileAndChangeTheAvatar() throws Exception {
+    public void viewTheProfileAndChangeTheAvatar() throws Exception {
         String phone = AccountJobsTest.newUser("头像家长");
         ProfileActivity profile = profile(TestApp.login(phone));
         assertEquals(phone, TestApp.text(profile, R.id.activity_profile_phone));
@@ -61,7 +61,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void a7ChangeThePhoneAndTheNickname() {
+    public void changeThePhoneAndTheNickname() {
         String phone = AccountJobsTest.newUser("旧昵称");
         MainActivity main = TestApp.login(phone);
         ProfileActivity profile = profile(main);
@@ -112,7 +112,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void a8LogOutFromTheSettings() {
+    public void logOutFromTheSettings() {
         MainActivity main = TestApp.login(AccountJobsTest.newUser("退出"));
         SettingActivity setting = setting(main);
         TestApp.click(setting, R.id.activity_setting_tcdl);
@@ -126,7 +126,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void a8SettingsOpenFeedbackAgreementAndAbout() {
+    public void settingsOpenFeedbackAgreementAndAbout() {
         SettingActivity setting = setting(TestApp.login(AccountJobsTest.newUser("设置")));
         TestApp.click(setting, R.id.activity_setting_yjfk);
         assertEquals("意见反馈", TestApp.text(TestApp.next(setting, FeedbackActivity.class), R.id.layout_daohanglan_title));
@@ -137,7 +137,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void a9ChangeTheSkin() {
+    public void changeTheSkin() {
         MainActivity main = TestApp.login(AccountJobsTest.newUser("换肤"));
         TestApp.click(main, R.id.activity_main_btn4_ll);
         TestApp.click(main, R.id.fragment_main_4_zthf_ll);
@@ -156,7 +156,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void a10PointsHonorsGiftsAndExchanges() {
+    public void pointsHonorsGiftsAndExchanges() {
         MainActivity main = TestApp.login(AccountJobsTest.newUser("积分"));
         TestApp.click(main, R.id.activity_main_btn4_ll);
         TestApp.click(main, R.id.fragment_main_4_jf_fl);

@@ -44,11 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H4-H6, H8, H9: venues (choose, introduction, unfollow, study map, follow with a class), the class dashboard and notices. */
+/** Venues (choose, introduction, unfollow, study map, follow with a class), the class dashboard and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationJobsTest {
 
-    /** H4: Home, 选择场馆: the venues; one becomes the chosen one; its introduction and its offline and activity courses. */
+    /** Home, 选择场馆: the venues; one becomes the chosen one; its introduction and its offline and activity courses. */
     @Test
     public void chooseAVenueAndSeeItsIntroductionAndCourses() {
         MainActivity main = TestApp.login();
@@ -72,7 +72,7 @@ public class OrganizationJobsTest {
         assertEquals(1, ((RecyclerView) chosenIntro.findViewById(R.id.active_course_list)).getAdapter().getItemCount());
     }
 
-    /** H4: 选择场馆, a venue's 取消关注, 确定: the server drops the follow. */
+    /** 选择场馆, a venue's 取消关注, 确定: the server drops the follow. */
     @Test
     public void unfollowAVenue() {
         Store store = TestApp.server().store();
@@ -97,7 +97,7 @@ public class OrganizationJobsTest {
         });
     }
 
-    /** H5: the study map lists the venues near the device's place; search one by name; navigate there in a map app. */
+    /** The study map lists the venues near the device's place; search one by name; navigate there in a map app. */
     @Test
     public void studyMapNearbyVenuesSearchAndNavigate() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -140,7 +140,7 @@ public class OrganizationJobsTest {
         assertEquals("启明星艺术培训中心", route.getData().getQueryParameter("dname"));
     }
 
-    /** H5: without a place from the device the study map says so. */
+    /** Without a place from the device the study map says so. */
     @Test
     public void studyMapWithoutAPlaceSaysSo() {
         MainActivity main = TestApp.login();
@@ -153,7 +153,7 @@ public class OrganizationJobsTest {
     }
 
     /**
-     * H6: follow a venue with the child's class (WatchOrganizationActivity, which nothing starts: run with
+     * Follow a venue with the child's class (WatchOrganizationActivity, which nothing starts: run with
      * its ORGANIZATION extra): the form's checks, the class from ChooseClass, the follow stored.
      */
     @Test
@@ -202,7 +202,7 @@ public class OrganizationJobsTest {
         }
     }
 
-    /** H8: Home, 班级管理 of the chosen venue: tasks, the latest student record, class articles; a task and an article open. */
+    /** Home, 班级管理 of the chosen venue: tasks, the latest student record, class articles; a task and an article open. */
     @Test
     public void classDashboardShowsTasksRecordsAndArticles() {
         MainActivity main = TestApp.login();
@@ -230,7 +230,7 @@ public class OrganizationJobsTest {
         assertEquals(ArticleDetailActivity.class.getName() + " 5", article.getComponent().getClassName() + " " + article.getStringExtra("ARTICLE_ID"));
     }
 
-    /** H8: with an expired session the dashboard's reply sends the user to Login. */
+    /** With an expired session the dashboard's reply sends the user to Login. */
     @Test
     public void classDashboardWithAnExpiredSessionGoesToLogin() {
         MainActivity main = TestApp.login();
@@ -243,7 +243,7 @@ public class OrganizationJobsTest {
         assertTrue(board.isFinishing());
     }
 
-    /** H9: Home, 通知公告: none without a chosen venue; the chosen venue's notices; one opens in full. */
+    /** Home, 通知公告: none without a chosen venue; the chosen venue's notices; one opens in full. */
     @Test
     public void noticesOfTheChosenVenueAndTheirDetail() {
         MainActivity main = TestApp.login();

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S1-S5: book store, cart, orders and payment, delivery addresses, collections, from the app's start. */
+/** Book store, cart, orders and payment, delivery addresses, collections, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A1: Splash waits one second, then opens Login, or Main with its four tabs once a login token is stored. */
+/** Splash waits one second, then opens Login, or Main with its four tabs once a login token is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

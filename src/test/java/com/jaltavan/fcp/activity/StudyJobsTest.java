@@ -47,7 +47,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** S6-S8: tests and their scores, homework, the student's performance records, from the app's start. */
+/** Tests and their scores, homework, the student's performance records, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyJobsTest {
 

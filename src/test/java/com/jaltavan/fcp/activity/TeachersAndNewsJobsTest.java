@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C10 the teacher library, C11 community news tabs and the article reader, from Home. */
+/** The teacher library, community news tabs and the article reader, from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachersAndNewsJobsTest {
 
