@@ -151,11 +151,11 @@ public class StartEvaluateActivity extends BaseFragmentActivity {
 
     public void submit() {
         try {
-            String topicIds = f1();
-            String test_types = f2();
-            String optionValues = f3();
-            String scores = f4();
-            final int myScore = f5();
+            String topicIds = joinTopicIds();
+            String test_types = joinQuestionTypes();
+            String optionValues = joinOptionValues();
+            String scores = joinScores();
+            final int myScore = totalScore();
             new GeneratedEvaluationService().postBatchSaveTestScore(evaluationName, topicIds, optionValues, scores, test_types, evaluationId, new SimpleServiceCallBack<TaskResultScore>() {
                 @Override
                 public void onStart() {
@@ -165,7 +165,7 @@ public class StartEvaluateActivity extends BaseFragmentActivity {
                 @Override
                 public void onSuccess(TaskResultScore o) {
                     closeProgressDialog();
-                    submit2(myScore, o);
+                    showScore(myScore, o);
                 }
 
                 @Override
@@ -181,7 +181,7 @@ public class StartEvaluateActivity extends BaseFragmentActivity {
         }
     }
 
-    private void submit2(int myScore, TaskResultScore taskResultScore) {
+    private void showScore(int myScore, TaskResultScore taskResultScore) {
         if (taskResultScore == null) {
             DialogUtil.showDialog(StartEvaluateActivity.this, -1, "操作成功", "您的得分：" + myScore, "确定", "", new DialogUtil.DialogCallback() {
 
@@ -215,7 +215,7 @@ public class StartEvaluateActivity extends BaseFragmentActivity {
         }
     }
 
-    public String f1() {
+    public String joinTopicIds() {
         List<String> list = new ArrayList<>();
         for (EvaluationQuestion evaluationQuestion : mData) {
             list.add(String.valueOf(evaluationQuestion.getId()));
@@ -223,7 +223,7 @@ public class StartEvaluateActivity extends BaseFragmentActivity {
         return JoinUtil.join(list, ",");
     }
 
-    public String f2() {
+    public String joinQuestionTypes() {
         List<String> list = new ArrayList<>();
         for (EvaluationQuestion evaluationQuestion : mData) {
             list.add(String.valueOf(evaluationQuestion.getQuestion_type()));
@@ -231,16 +231,16 @@ public class StartEvaluateActivity extends BaseFragmentActivity {
         return JoinUtil.join(list, ",");
     }
 
-    public String f3() throws Exception {
+    public String joinOptionValues() throws Exception {
         List<String> list = new ArrayList<>();
         for (EvaluationQuestion evaluationQuestion : mData) {
-            list.add(f3_1(evaluationQuestion));
+            list.add(chosenOptions(evaluationQuestion));
         }
         return JoinUtil.join(list, "##");
     }
 
 
-    public String f3_1(EvaluationQuestion evaluationQuestion) throws Exception {
+    public String chosenOptions(EvaluationQuestion evaluationQuestion) throws Exception {
         List<Option> options = evaluationQuestion.getOptions();
         List<String> list = new ArrayList<>();
         for (int i = 0; i < options.size(); i++) {
@@ -255,15 +255,15 @@ public class StartEvaluateActivity extends BaseFragmentActivity {
         return result;
     }
 
-    public String f4() throws Exception {
+    public String joinScores() throws Exception {
         List<String> list = new ArrayList<>();
         for (EvaluationQuestion evaluationQuestion : mData) {
-            list.add(f4_1(evaluationQuestion));
+            list.add(questionScoreText(evaluationQuestion));
         }
         return JoinUtil.join(list, ",");
     }
 
-    public String f4_1(EvaluationQuestion evaluationQuestion) throws Exception {
+    public String questionScoreText(EvaluationQuestion evaluationQuestion) throws Exception {
         List<Option> options = evaluationQuestion.getOptions();
         List<String> list = new ArrayList<>();
         for (int i = 0; i < options.size(); i++) {
@@ -275,11 +275,11 @@ public class StartEvaluateActivity extends BaseFragmentActivity {
         return result.equals(evaluationQuestion.getAnswer()) ? String.valueOf(evaluationQuestion.getScore()) : "0";
     }
 
-    public int f5() throws Exception {
+    public int totalScore() throws Exception {
         int result = 0;
         for (EvaluationQuestion evaluationQuestion : mData) {
             try {
-                result += f5_1(evaluationQuestion);
+                result += questionScore(evaluationQuestion);
             } catch (Exception e) {
                 LogUtil.e("", e);
             }
@@ -287,7 +287,7 @@ public class StartEvaluateActivity extends BaseFragmentActivity {
         return result;
     }
 
-    public int f5_1(EvaluationQuestion evaluationQuestion) throws Exception {
+    public int questionScore(EvaluationQuestion evaluationQuestion) throws Exception {
         List<Option> options = evaluationQuestion.getOptions();
         List<String> list = new ArrayList<>();
         for (int i = 0; i < options.size(); i++) {
