@@ -74,7 +74,7 @@ public class TimeUtils {
             serverFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             simpleDateFormatThreadLocal.set(serverFormat);
         }
-        return (Date) simpleDateFormatThreadLocal.get().parse(time);
+        return simpleDateFormatThreadLocal.get().parse(time);
     }
 
     /**

@@ -411,8 +411,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
      * 判断微信是否可用
      */
     private boolean isWXAppInstalledAndSupported(IWXAPI wxapi) {
-        boolean sIsWXAppInstalledAndSupported = wxapi.isWXAppInstalled();
-        return sIsWXAppInstalledAndSupported;
+        return wxapi.isWXAppInstalled();
     }
 
     private void showPopWindow() {

@@ -159,8 +159,7 @@ public class CreateOrderActivity extends BaseActivity {
     }
 
     private boolean isWXAppInstalledAndSupported(IWXAPI iwxapi) {
-        boolean isInstalled = iwxapi.isWXAppInstalled();
-        return isInstalled;
+        return iwxapi.isWXAppInstalled();
     }
 
     /**
@@ -282,7 +281,7 @@ public class CreateOrderActivity extends BaseActivity {
                 } else {
                     // The API is created without an app id. The id from the server response is
                     // registered before the request is sent.
-                    IWXAPI api = (IWXAPI) WXAPIFactory.createWXAPI(CreateOrderActivity.this, null);
+                    IWXAPI api = WXAPIFactory.createWXAPI(CreateOrderActivity.this, null);
 
                     if (!isWXAppInstalledAndSupported(api)) {
                         closeProgressDialog();

@@ -305,7 +305,6 @@ public class MyOrderFragment1 extends BaseFragment  implements View.OnClickListe
      * 判断微信客户端是否已安装
      */
     private boolean isWXAppInstalledAndSupported(IWXAPI msgApi) {
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled();
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled();
     }
 }
