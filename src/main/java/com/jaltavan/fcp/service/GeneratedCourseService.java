@@ -88,12 +88,10 @@ public class GeneratedCourseService extends BaseService {
             public void onSuccess(String t) {
                 if (callback != null) {
                     Response<PatriarchCourseResult> response;
-                    boolean status;
                     try {
                         LogUtil.LogLong("postGetProfessionCourseInfoList", t.toString());
                         response = JsonUtil.node2pojo(JsonUtil.json2node(t), new TypeReference<Response<PatriarchCourseResult>>() {
                         });
-                        status = response.isStatus();
                     } catch (Exception e) {
                         com.elnovik.ptm.utils.LogUtil.e(e.getMessage(), e);
                         // Only parsing runs inside this try, so an exception thrown by the
@@ -102,7 +100,7 @@ public class GeneratedCourseService extends BaseService {
                         return;
                     }
                     // Only status decides success. The parsed body is passed on as it is.
-                    if (status) {
+                    if (response.isStatus()) {
                         callback.onSuccess(response.getBody());
                     } else {
                         callback.onFailed(-1, response.getMsg(), "");
