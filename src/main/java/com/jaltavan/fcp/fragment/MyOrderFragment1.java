@@ -57,12 +57,21 @@ public class MyOrderFragment1 extends BaseFragment  implements View.OnClickListe
     private List<Order> mOriginData=new ArrayList<>();
 
     /**
+     * Used when the system recreates the fragment; onCreate reads the status from the arguments.
+     */
+    public MyOrderFragment1() {
+    }
+
+    /**
      * Keeps the caller's list itself rather than a copy, so each refreshView clears and refills
-     * the caller's list too.
+     * the caller's list too. The status also goes into the arguments, which outlive a recreation.
      */
     public MyOrderFragment1(List<Order> orderList, String status) {
         mOriginData = orderList;
         this.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putString(STATUS, status);
+        setArguments(bundle);
     }
 
     /**
@@ -85,6 +94,7 @@ public class MyOrderFragment1 extends BaseFragment  implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        status = getArguments().getString(STATUS);
         // Registered for the whole fragment lifetime, not just the view's, so PaySuccess still
         // reaches it while no view exists; unregistered in onDestroy.
         EventBus.getDefault().register(this);

@@ -43,6 +43,7 @@ import net.qingtian.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -225,6 +226,14 @@ public class ShopJobsTest {
                 return rows(all).contains("已取消");
             }
         });
+
+        // The system recreates the screen: 待付款 still lists only the unpaid order
+        MyOrderActivity again = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent(main, MyOrderActivity.class).putExtra(MyOrderActivity.STATUS, "0")).setup().recreate().get();
+        ListView unpaidAgain = (ListView) again.getSupportFragmentManager().findFragmentByTag("android:switcher:"
+                + R.id.activity_my_order_vp + ":1").getView().findViewById(R.id.fragment_my_order_1_lv);
+        waitForRow(unpaidAgain, "好妈妈胜过好老师");
+        assertFalse(rows(unpaidAgain).contains("已取消"));
     }
 
     @Test
