@@ -179,17 +179,16 @@ public class KSXTFragment extends BaseFragment implements View.OnClickListener, 
                                 mDate = new ArrayList<>();
                                 mDate.clear();
                                 mDate.addAll(t);
-                                mAdapter.notifyDataSetChanged();
                             } else {
                                 // Contents are replaced, not appended, so a refresh shows exactly
                                 // the latest reply.
                                 mDate.clear();
                                 mDate.addAll(t);
-                                mAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                             LogUtil.e("", e);
                         }
+                        mAdapter.notifyDataSetChanged();
                     }
 
                     // A failed request leaves the current rows as they are and shows nothing.
@@ -205,10 +204,10 @@ public class KSXTFragment extends BaseFragment implements View.OnClickListener, 
                         try {
                             mDate.clear();
                             mDate.addAll(t);
-                            mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             LogUtil.e("", e);
                         }
+                        mAdapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -27,6 +27,7 @@ import com.elnovik.ptm.service.SimpleListResultServiceCallBack;
 import com.elnovik.ptm.utils.TimeUtils;
 import com.elnovik.ptm.views.wdl.WaterDropListView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +39,8 @@ public class PatriarchEvaluationFragment extends BaseFragment implements View.On
     public static final String STATUS_ALL = "";
     public static final String STATUS_NOT_DONE = "0";
     public static final String STATUS_DONE = "1";
+    public static final String STATUS = "STATUS";
+    public static final String DATA = "DATA";
 
     private String status;
     private View rootView;
@@ -48,7 +51,8 @@ public class PatriarchEvaluationFragment extends BaseFragment implements View.On
     private final int STOP_LOAD_MORE = 1;
 
     /**
-     * Replaced by the constructor's list; refreshes clear and refill that same list in place.
+     * Replaced by the arguments' list in onCreate; refreshes clear and refill that same list in
+     * place.
      */
     private List<Evaluation> mDate = new ArrayList<>();
 
@@ -70,6 +74,8 @@ public class PatriarchEvaluationFragment extends BaseFragment implements View.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        status = getArguments().getString(STATUS);
+        mDate = (List<Evaluation>) getArguments().getSerializable(DATA);
     }
 
     /**
@@ -103,20 +109,25 @@ public class PatriarchEvaluationFragment extends BaseFragment implements View.On
     }
 
     /**
-     * Leaves status null and mDate empty.
+     * Used when the framework recreates the fragment; onCreate reads status and list from the
+     * arguments.
      */
     public PatriarchEvaluationFragment() {
     }
 
     /**
      * Lint is suppressed for this constructor. The framework recreates fragments through the
-     * no-argument constructor, so status and the list given here are not restored after
-     * recreation.
+     * no-argument constructor, so status and the list given here go into the arguments, which
+     * outlive a recreation.
      */
     @SuppressLint({"NewApi", "ValidFragment"})
     public PatriarchEvaluationFragment(String status, List<Evaluation> dates) {
         this.status = status;
         mDate = dates;
+        Bundle bundle = new Bundle();
+        bundle.putString(STATUS, status);
+        bundle.putSerializable(DATA, (Serializable) dates);
+        setArguments(bundle);
     }
 
     @Override
@@ -183,13 +194,13 @@ public class PatriarchEvaluationFragment extends BaseFragment implements View.On
                 try {
                     mDate.clear();
                     // A null result throws here after mDate was already cleared. The catch logs
-                    // it, and the adapter is not notified.
+                    // it, and the adapter is still notified of the emptied list.
                     LogUtil.e("patriarchevaluation1", t.toString());
                     mDate.addAll(t);
-                    mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     com.elnovik.ptm.utils.LogUtil.e("", e);
                 }
+                mAdapter.notifyDataSetChanged();
             }
 
             // A failure is ignored, and the list keeps its current rows.

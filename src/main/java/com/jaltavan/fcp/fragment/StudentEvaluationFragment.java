@@ -27,6 +27,7 @@ import com.elnovik.ptm.utils.LogUtil;
 import com.elnovik.ptm.utils.TimeUtils;
 import com.elnovik.ptm.views.wdl.WaterDropListView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,14 +43,14 @@ public class StudentEvaluationFragment extends BaseFragment implements View.OnCl
     private String status;
 
     /**
-     * Android recreates fragments through this no-argument constructor, so a recreated instance
-     * has a null status and an empty list of its own.
+     * Android recreates fragments through this no-argument constructor; onCreate then reads the
+     * status and the list from the arguments.
      */
     public StudentEvaluationFragment(){}
 
     /**
-     * The values passed here are not restored when the system recreates the fragment; only the
-     * no-argument constructor is used then.
+     * The values passed here also go into the arguments, which the system restores when it
+     * recreates the fragment through the no-argument constructor.
      */
     @SuppressLint({"NewApi", "ValidFragment"})
     public StudentEvaluationFragment(String status,List<Evaluation> dates){
@@ -57,12 +58,17 @@ public class StudentEvaluationFragment extends BaseFragment implements View.OnCl
         // The caller's list itself is kept, not a copy, so every refresh clears and refills that
         // same list.
         mDate = dates;
+        Bundle bundle = new Bundle();
+        bundle.putString(STATUS, status);
+        bundle.putSerializable(DATA, (Serializable) dates);
+        setArguments(bundle);
     }
 
     /**
      * 测试的状态
      */
     public static final String STATUS = "STATUS";
+    public static final String DATA = "DATA";
     /**
      * 所有
      */
@@ -79,6 +85,8 @@ public class StudentEvaluationFragment extends BaseFragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        status = getArguments().getString(STATUS);
+        mDate = (List<Evaluation>) getArguments().getSerializable(DATA);
     }
 
     @Override
@@ -174,10 +182,10 @@ public class StudentEvaluationFragment extends BaseFragment implements View.OnCl
                     try {
                         mDate.clear();
                         mDate.addAll(t);
-                        mAdapter.notifyDataSetChanged();
                     }catch (Exception e){
                         LogUtil.e("",e);
                     }
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 @Override

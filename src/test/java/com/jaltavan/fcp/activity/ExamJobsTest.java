@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The exam system from Home (练习/测评/已完成) and the parent/student test lists of the chosen organization. */
@@ -64,7 +65,8 @@ public class ExamJobsTest {
     @Test
     public void parentAndStudentTestsOfTheChosenOrganization() {
         ActivityCourseJobsTest.choose(TestApp.login(PHONE), 0);
-        PatriarchEvaluationActivity parent = Robolectric.buildActivity(PatriarchEvaluationActivity.class).setup().get();
+        ActivityController<PatriarchEvaluationActivity> parentScreen = Robolectric.buildActivity(PatriarchEvaluationActivity.class).setup();
+        PatriarchEvaluationActivity parent = parentScreen.get();
         assertEquals("在线测评", TestApp.text(parent, R.id.layout_daohanglan_title));
         TestApp.waitFor("the three parent lists", () -> page(parent, 1).contains("家庭教育方式测评") && !ShadowDialog.getLatestDialog().isShowing());
         String all = page(parent, 0);
@@ -72,7 +74,8 @@ public class ExamJobsTest {
         assertTrue(all, all.contains("安全常识练习") && !all.contains("儿童专注力测评"));
         assertFalse(page(parent, 2).contains("测评"));
 
-        StudentEvaluationActivity student = Robolectric.buildActivity(StudentEvaluationActivity.class).setup().get();
+        ActivityController<StudentEvaluationActivity> studentScreen = Robolectric.buildActivity(StudentEvaluationActivity.class).setup();
+        StudentEvaluationActivity student = studentScreen.get();
         assertEquals("学生测评", TestApp.text(student, R.id.layout_daohanglan_title));
         TestApp.waitFor("the student tests", () -> page(student, 2).contains("儿童专注力测评"));
         assertEquals("已测", status(page(student, 2), "儿童专注力测评"));
@@ -80,6 +83,14 @@ public class ExamJobsTest {
         assertFalse(page(student, 1).contains("儿童专注力测评"));
         list(student, 2).performItemClick(null, 1, 0);
         assertEquals("儿童专注力测评", TestApp.text(TestApp.next(student, EvaluationDetailActivity.class), R.id.activity_evaluation_detail_name));
+
+        // The system recreates the screens: the tabs keep their rows, and a refresh keeps its status
+        assertTrue(page(studentScreen.recreate().get(), 2).contains("儿童专注力测评"));
+        PatriarchEvaluationActivity again = parentScreen.recreate().get();
+        assertTrue(page(again, 1).contains("家庭教育方式测评"));
+        done.put("test_id", 1);
+        ShopJobsTest.pullDown(list(again, 1));
+        TestApp.waitFor("the refreshed 未完成 tab", () -> !page(again, 1).contains("家庭教育方式测评"));
     }
 
     private static ListView list(FragmentActivity screen, int n) {
