@@ -257,8 +257,9 @@ public class MainFragment1 extends BaseFragment implements View.OnClickListener,
 			@Override
 			public void onClick(View v) {
 				fragment_main_1_voice_player_indicator_ll.setVisibility(View.GONE);
-				// Closing hides the bar and reuses the button's click handler to toggle playback.
-				fragment_main_1_voice_player_indicator_iv.performClick();
+				// Closing hides the bar and reuses the button's click handler to pause what is playing.
+				if (Player.getInstance().isPlaying())
+					fragment_main_1_voice_player_indicator_iv.performClick();
 			}
 		});
 		fragment_main_1_voice_player_indicator_iv.setOnClickListener(new View.OnClickListener() {

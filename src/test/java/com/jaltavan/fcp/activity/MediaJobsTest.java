@@ -73,6 +73,12 @@ public class MediaJobsTest {
         TestApp.click(main, R.id.fragment_main_1_voice_player_indicator_close);
         assertFalse(Player.getInstance().isPlaying());
         assertEquals(View.GONE, main.findViewById(R.id.fragment_main_1_voice_player_indicator_ll).getVisibility());
+        // closing the bar while paused leaves it paused
+        TestApp.click(player, R.id.activity_voice_player_start_or_stop);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_main_1_voice_player_indicator_ll).getVisibility());
+        TestApp.click(main, R.id.fragment_main_1_voice_player_indicator_iv);
+        TestApp.click(main, R.id.fragment_main_1_voice_player_indicator_close);
+        assertFalse(Player.getInstance().isPlaying());
     }
 
     /** Checks: a paid course's chapter before buying; the player screen without a track list. */
