@@ -75,11 +75,11 @@ public class ZixunListActivity extends BaseFragmentActivity {
 
     private void refreshView() {
         try {
-            // Tabs appear in the order the fragments are added: 公告 first, then 通知.
+            // Tabs appear in the order the fragments are added: 通知 first, then 公告.
             FragmentPagerItems.Creator creator = new FragmentPagerItems.Creator(this);
             // 添加fragment
-            addFragment1(creator, "公告");
-            addFragment2(creator, "通知");
+            addFragment1(creator, "通知");
+            addFragment2(creator, "公告");
             // 初始化fragmentpageitemadpater
             adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), creator.create());
             // 给viewpage添加adapter

@@ -49,24 +49,24 @@ public class TeachersAndNewsJobsTest {
         TestApp.click(main, R.id.main_current_zx);
         ZixunListActivity news = TestApp.next(main, ZixunListActivity.class);
         assertEquals("社区资讯", TestApp.text(news, R.id.layout_daohanglan_title));
-        RecyclerView announcements = tab(news, 0);
-        RecyclerView notices = tab(news, 1);
-        String shown = TestApp.visibleTexts(announcements);
+        RecyclerView notices = tab(news, 0);
+        RecyclerView announcements = tab(news, 1);
+        String shown = TestApp.visibleTexts(notices);
         assertTrue(shown, shown.startsWith("即将撤下的新闻 | 教育局发布暑期安全提示 | 全市幼儿园春季招生开始"));
-        assertEquals("如何陪孩子度过分离焦虑期 | 少看屏幕，多读绘本 |", TestApp.visibleTexts(notices));
+        assertEquals("如何陪孩子度过分离焦虑期 | 少看屏幕，多读绘本 |", TestApp.visibleTexts(announcements));
 
         ArrayList<View> tabs = new ArrayList<>();
-        news.findViewById(R.id.zixun_list_tab).findViewsWithText(tabs, "通知", View.FIND_VIEWS_WITH_TEXT);
+        news.findViewById(R.id.zixun_list_tab).findViewsWithText(tabs, "公告", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(tabs.get(0).performClick());
         assertEquals(1, ((ViewPager) news.findViewById(R.id.zixun_list_viewpager)).getCurrentItem());
-        title(notices, "如何陪孩子度过分离焦虑期").performClick();
+        title(announcements, "如何陪孩子度过分离焦虑期").performClick();
         ArticleDetailActivity article = TestApp.next(news, ArticleDetailActivity.class);
         TestApp.waitFor("the article", () -> TestApp.text(article, R.id.layout_daohanglan_title).equals("如何陪孩子度过分离焦虑期"));
         WebView page = article.findViewById(R.id.activity_webview);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("入园初期的哭闹是正常的"));
 
         articles.remove(gone);
-        title(announcements, "即将撤下的新闻").performClick();
+        title(notices, "即将撤下的新闻").performClick();
         ArticleDetailActivity missing = TestApp.next(news, ArticleDetailActivity.class);
         TestApp.waitFor("the refusal", () -> "文章不存在".equals(TestApp.lastToast()));
         assertEquals("详情", TestApp.text(missing, R.id.layout_daohanglan_title));
