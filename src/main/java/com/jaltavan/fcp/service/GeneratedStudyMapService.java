@@ -70,7 +70,11 @@ public class GeneratedStudyMapService extends BaseService {
                     try {
                         ListResultResponse<Venue> resultResponse = JsonUtil.node2pojo(JsonUtil.json2node(s), new TypeReference<ListResultResponse<Venue>>() {
                         });
-                        callBack.onSuccess(resultResponse.getAaData());
+                        if (resultResponse.getCode() == 1) {
+                            callBack.onSuccess(resultResponse.getAaData());
+                        } else {
+                            callBack.onFailed(-1, "code=" + resultResponse.getCode(), "");
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                         callBack.onFailed(2,"获取数据失败","数据为空");
