@@ -15,11 +15,9 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.jaltavan.fcp.base.OSSImageDownloader;
 import com.jaltavan.fcp.bean.event.Logout;
-import com.jaltavan.fcp.helpers.BoxBlur;
 import com.jaltavan.fcp.helpers.ChannelHelper;
 import com.jaltavan.fcp.helpers.PathHelper;
 import com.jaltavan.fcp.utils.MyCountDownThread;
-import com.jaltavan.fcp.utils.ThreadUtil;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.elnovik.ptm.BaseApplication;
 import com.elnovik.ptm.dao.BaseDaoNet;
@@ -50,7 +48,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
@@ -118,22 +115,7 @@ public class MyApplication extends BaseApplication {
                 .diskCache(new UnlimitedDiskCache(cacheDir))
                 .defaultDisplayImageOptions(defaultOptions)
                 .denyCacheImageMultipleSizesInMemory()
-                .diskCacheExtraOptions(width, height, new BitmapProcessor() {
-
-                    @Override
-                    public Bitmap process(Bitmap bitmap) {
-
-                        if (bitmap != null) {
-                            try {
-                                ThreadUtil.isMainThread("BlurDisplayHelper -- process");
-                                bitmap = BoxBlur.blur(7, bitmap);
-                            } catch (Exception e) {
-                            }
-                        }
-
-                        return bitmap;
-                    }
-                })
+                .diskCacheExtraOptions(width, height, null)
                 .build();
 
 		ImageLoader.getInstance().init(config);
